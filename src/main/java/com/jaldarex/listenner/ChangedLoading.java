@@ -1,0 +1,8 @@
+package com.jaldarex.listenner;
+
+/**
+ * Single-method callback, so a lambda can implement it where the language level allows.
+ */
+public abstract interface ChangedLoading {
+    public abstract void QuestUpdate();
+}
