@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -32,6 +33,7 @@ import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
 import com.jaldarex.net.Log;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.FileUtils;
@@ -657,7 +659,7 @@ public class MainActivity extends BaseActivity implements
 	
 	public void setUserPortrait(String picPath) {
 		if (picPath != null && !picPath.startsWith("http:")) {
-			picPath = "http://203.0.113.10:8065" + picPath;
+			picPath = ReqUrl.portraitPrefix + picPath;
 		}
 		App.imageLoader.displayImage(picPath, silding_photo);
 	}
@@ -669,7 +671,7 @@ public class MainActivity extends BaseActivity implements
 		uploadUtil.setOnUploadProcessListener(this);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("UserCode", App.getInstance().GetUser().getUserCode());
-		uploadUtil.uploadFile(filePath, "picture",  "http://203.0.113.10:8065/api/MerchantConfig/UploadPic", params);
+		uploadUtil.uploadFile(filePath, "picture",  ReqUrl.uploadPortrait, params);
 	}
 	
 	@Override

@@ -2,7 +2,13 @@ package com.jaldarex.net;
 
 public class ReqUrl {
 
-			public static final String ROOT_URL = "http://203.0.113.1:8065/api/";
+	// 服务器地址: 系统属性 masterApp.server 可改, 默认为原地址
+	public static final String SERVER = System.getProperty("masterApp.server", "http://203.0.113.1:8065");
+	// BaseClient 的 POST_TEST 地址与 LoginHelper 的网络探测主机
+	public static final String TEST_SERVER = System.getProperty("masterApp.testServer", "http://203.0.113.2:8079");
+	public static final String PROBE_HOST = System.getProperty("masterApp.probeHost", "8.8.8.8");
+
+			public static final String ROOT_URL = SERVER + "/api/";
 
 	// 登录
 	public static final String login = "MerchantConfig/LoginApp";
@@ -29,7 +35,7 @@ public class ReqUrl {
 		public static final String SearchOrderDetails = "Order/SearchOrderDetails";
 		
 	// 头像地址前缀
-	public static final String portraitPrefix = "http://203.0.113.1:8065";
+	public static final String portraitPrefix = SERVER;
 	// 上传头像地址
 	public static final String uploadPortrait = ROOT_URL
 			+ "MerchantConfig/UploadPic";

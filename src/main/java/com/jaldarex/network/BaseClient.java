@@ -2,6 +2,7 @@ package com.jaldarex.network;
 
 import com.jaldarex.bean.OfflineDataField;
 import com.jaldarex.common.App;
+import com.jaldarex.net.ReqUrl;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
@@ -187,7 +188,7 @@ public abstract class BaseClient extends AsyncHttpResponseHandler {
         try {
             StringEntity entity = new StringEntity(content, "utf-8");
             handle = client.post(App.getInstance(), getAbsoluteUrl(url), entity, "application/x-www-form-urlencoded", this);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -201,7 +202,7 @@ public abstract class BaseClient extends AsyncHttpResponseHandler {
     private String getAbsoluteUrl(String relativeUrl) {
         String host = null;
         if (Method.POST_TEST == getMethod()) {
-            host = "http://203.0.113.2:8079/api/" + relativeUrl;
+            host = ReqUrl.TEST_SERVER + "/api/" + relativeUrl;
         }
         return host;
     }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.jaldarex.app.LoginActivity;
 import com.jaldarex.bean.LoginModel;
 import com.jaldarex.common.App;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.util.Map;
 public class LoginHelper {
 
     private static final int PORT = 80;
-    private static final String DNS_IP = "8.8.8.8";
+    private static final String DNS_IP = ReqUrl.PROBE_HOST;
 
     private LoginHelper() {
     }
