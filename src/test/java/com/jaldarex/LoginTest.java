@@ -1,0 +1,62 @@
+package com.jaldarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jaldarex.app.LoginActivity;
+import com.jaldarex.app.MainActivity;
+import com.jaldarex.masterApp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login through the app's own LoginActivity, VolleyFactory and DesUtil against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+	}
+
+	static LoginActivity firstRunLogin() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+	}
+
+	static void typeAndLogin(LoginActivity login, String name, String password) {
+		((EditText) login.findViewById(R.id.user_id)).setText(name);
+		((EditText) login.findViewById(R.id.user_pswd)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+	}
+
+	@Test
+	public void seedMasterLogsInAndReachesTheHomeList() {
+		LoginActivity login = firstRunLogin();
+		typeAndLogin(login, "13800138000", "123456");
+		StandIn.waitFor(login::isFinishing);
+		Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		ListView list = main.findViewById(R.id.listview);
+		StandIn.waitFor(() -> list.getAdapter().getCount() > 10);
+		assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() {
+		LoginActivity login = firstRunLogin();
+		typeAndLogin(login, "13800138000", "654321");
+		StandIn.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

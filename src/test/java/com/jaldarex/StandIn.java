@@ -1,0 +1,42 @@
+package com.jaldarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+
+/** Test helper: a fresh back-end stand-in at -DmasterApp.server, and waiting for real HTTP replies. */
+public final class StandIn {
+
+	private static StubServer server;
+
+	private StandIn() {
+	}
+
+	/** Starts the stand-in anew from its seed, so each test sees the seed's data. */
+	public static StubServer start() throws java.io.IOException {
+		if (server != null) server.stop();
+		server = StubServer.start(URI.create(System.getProperty("masterApp.server")).getPort(),
+				"stubs/backend/seed.json");
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (Volley's network thread is real), or fails after 10 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
