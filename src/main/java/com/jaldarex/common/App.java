@@ -311,7 +311,7 @@ public class App extends Application {
 		if (user.getOpenWork() == 0) {
 			// 更新打开工作台状态
 			Map<String, String> mParam = new HashMap<String, String>();
-			mParam.put("UserCode", App.getInstance().GetUcode());
+			mParam.put("UserCode", user.getUserCode());
 			mParam.put("OpenWork", "1");
 
 			VolleyFactory.instance().post(this,
@@ -325,12 +325,12 @@ public class App extends Application {
 
 						@Override
 						public void requestSucceed(VersionBean versionbean) {
-							SaveopenWork(1);
+							SaveOpenWork(1);
 						}
 
 					}, false, false);
 		} else {
-			SaveopenWork(user.getOpenWork());
+			SaveOpenWork(user.getOpenWork());
 		}
 		Savepath(user.getPath());
 		SaveUcode(user.getUserCode());
