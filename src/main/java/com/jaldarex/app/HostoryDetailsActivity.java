@@ -165,10 +165,8 @@ public class HostoryDetailsActivity extends BaseActivity {
 			if(object.getMerchantPhone1().isEmpty()){
 				ToastUtil.toast(this, R.string.NO);
 			}else{
-				// Both merchant phones pass the consignor phone as the second argument rather than
-				// repeating the merchant number.
 				DialogUtil.LoadingAlertDialog(this,String.valueOf(object.getMerchantPhone1()),
-						String.valueOf(object.getConsignorPhone()));
+						String.valueOf(object.getMerchantPhone1()));
 				}
 				break;	
 		case R.id.img_phone2:
@@ -176,7 +174,7 @@ public class HostoryDetailsActivity extends BaseActivity {
 				ToastUtil.toast(this, R.string.NO);
 			}else{
 				DialogUtil.LoadingAlertDialog(this,String.valueOf(object.getMerchantPhone2()),
-						String.valueOf(object.getConsignorPhone()));
+						String.valueOf(object.getMerchantPhone2()));
 			}
 			break;
 		default:
