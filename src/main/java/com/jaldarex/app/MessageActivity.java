@@ -60,6 +60,7 @@ public class MessageActivity extends BaseActivity implements
 		mRefreshListView = (PullToRefreshLayout) findViewById(R.id.refreshView);
 		mRefreshListView.setOnRefreshListener(this);
 		mPullableListView = (PullableListView) findViewById(R.id.GroupManList);
+		mPullableListView.setOnLoadListener(this);
 		ListViewSwipeGesture touchListener = new ListViewSwipeGesture(mPullableListView, swipeListener, this);
 		touchListener.SwipeType=ListViewSwipeGesture.Double;
 		mPullableListView.setOnTouchListener(touchListener);
@@ -141,7 +142,6 @@ public class MessageActivity extends BaseActivity implements
 
 			@Override
 			public void requestSucceed(Msg object) {
-				data= object.getMessageInfoList();
 				baseAdapter.notifyDataSetChanged();
 			}
 		}, true);
