@@ -124,8 +124,8 @@ public class StubServer {
 		CHANGES.put("4", new Change(true, 20, 1, 5));		// 接单
 		CHANGES.put("3", new Change(true, 15, 5));		// 接单 (状态 5 的订单)
 		CHANGES.put("10", new Change(false, 50, 25, 30));	// 确认送达
-		CHANGES.put("280", new Change(false, 65, 15, 20));	// 取消 / 退单
-		CHANGES.put("281", new Change(false, 65, 15, 20));
+		CHANGES.put("280", new Change(false, 65, 15));		// 取消 / 退单 of an order in status 15
+		CHANGES.put("281", new Change(false, 65, 20));		// 取消 / 退单 of an order in status 20
 	}
 
 	/** Pay types whose amount is paid online (1, 2, 5, 6) or on delivery (3, 7). */
