@@ -47,7 +47,7 @@ public class HomeOrdersTest {
 		LoginActivity login = LoginTest.firstRunLogin();
 		LoginTest.typeAndLogin(login, "13800138000", "123456");
 		StandIn.waitFor(login::isFinishing);
-		Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent toMain = nextStarted();
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, toMain).setup();
 		ListView list = home.get().findViewById(R.id.listview);
 		StandIn.waitFor(() -> rows(list) == 10);
@@ -56,6 +56,10 @@ public class HomeOrdersTest {
 
 	static MainActivity home() {
 		return homeController().get();
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	static int rows(ListView list) {
@@ -214,9 +218,9 @@ public class HomeOrdersTest {
 
 		click(list, "JX100002", R.id.btn_phone);
 		Dialog dial = ShadowDialog.getLatestDialog();
-		assertEquals("13611110001", ((TextView) dial.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("13611110001", text(dial.getWindow().getDecorView(), R.id.title_tv));
 		dial.findViewById(R.id.positive_tv).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13611110001", call.getDataString());
 
@@ -274,6 +278,6 @@ public class HomeOrdersTest {
 		assertEquals(25, status("JX100001"));
 
 		click(list, "JX100006", R.id.img_phone);
-		assertEquals("010-64312345", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("010-64312345", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_tv));
 	}
 }

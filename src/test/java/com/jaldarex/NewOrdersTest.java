@@ -4,13 +4,13 @@ import static com.jaldarex.HomeOrdersTest.click;
 import static com.jaldarex.HomeOrdersTest.details;
 import static com.jaldarex.HomeOrdersTest.idle;
 import static com.jaldarex.HomeOrdersTest.indexOf;
+import static com.jaldarex.HomeOrdersTest.nextStarted;
 import static com.jaldarex.HomeOrdersTest.rows;
 import static com.jaldarex.HomeOrdersTest.status;
 import static com.jaldarex.HomeOrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,10 +44,6 @@ public class NewOrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-	}
-
-	static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Opens the new order screen and waits for its order; the order code shown. */
