@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.jaldarex.app.HostoryActivity;
 import com.jaldarex.app.HostoryDetailsActivity;
 import com.jaldarex.app.IndentStatisticsActivity;
-import com.jaldarex.app.LoginActivity;
 import com.jaldarex.app.MainActivity;
 import com.jaldarex.bean.SearchOrderList;
 import com.jaldarex.masterApp.R;
@@ -49,34 +48,15 @@ public class HistoryTest {
 		StandIn.start();
 	}
 
-	/** Logs the seed master in from the first-run launcher and opens the home screen it leads to. */
-	static MainActivity home() {
-		LoginActivity login = LoginTest.firstRunLogin();
-		LoginTest.typeAndLogin(login, "13800138000", "123456");
-		StandIn.waitFor(login::isFinishing);
-		return Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
-	}
-
 	static <T extends Activity> T openFromMenu(int entry, Class<T> screen) {
-		return openFromMenu(home(), entry, screen);
+		return openFromMenu(LoginTest.home().get(), entry, screen);
 	}
 
 	/** Opens the side menu of the home screen and taps the entry. */
 	static <T extends Activity> T openFromMenu(MainActivity main, int entry, Class<T> screen) {
 		main.findViewById(R.id.title_bar_left_menu).performClick();
 		main.findViewById(entry).performClick();
-		return Robolectric.buildActivity(screen, next(screen)).setup().get();
-	}
-
-	/** The next started activity of that class (others started before it are passed over). */
-	static Intent next(Class<?> screen) {
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (intent != null && (intent.getComponent() == null
-				|| !screen.getName().equals(intent.getComponent().getClassName())));
-		assertTrue(screen.getSimpleName() + " opened", intent != null);
-		return intent;
+		return Robolectric.buildActivity(screen, LoginTest.next(screen)).setup().get();
 	}
 
 	/** Taps the date field and sets that day in its date picker. */
@@ -167,7 +147,7 @@ public class HistoryTest {
 
 		SearchOrderList.OrderListObj third = (SearchOrderList.OrderListObj) list.getItemAtPosition(2);
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		Intent details = next(HostoryDetailsActivity.class);
+		Intent details = LoginTest.next(HostoryDetailsActivity.class);
 		assertEquals(third.getOrderCode(), details.getStringExtra("ordercode"));
 		assertEquals(third.getMerchantName(), details.getStringExtra("MerchantName"));
 	}
@@ -209,7 +189,7 @@ public class HistoryTest {
 		ListView list = history.findViewById(R.id.ls);
 		int position = codes(list).indexOf(code);
 		list.performItemClick(null, position, position);
-		return Robolectric.buildActivity(HostoryDetailsActivity.class, next(HostoryDetailsActivity.class)).setup().get();
+		return Robolectric.buildActivity(HostoryDetailsActivity.class, LoginTest.next(HostoryDetailsActivity.class)).setup().get();
 	}
 
 	@Test
@@ -245,7 +225,7 @@ public class HistoryTest {
 
 	@Test
 	public void dateRangesAndOrderCodeFilterFollowTheirRules() {
-		MainActivity main = home();
+		MainActivity main = LoginTest.home().get();
 		HostoryActivity history = openFromMenu(main, R.id.tv_lsdd, HostoryActivity.class);
 		ListView list = history.findViewById(R.id.ls);
 		StandIn.waitFor(() -> rows(list) == 10);

@@ -1,5 +1,7 @@
 package com.jaldarex;
 
+import static com.jaldarex.HistoryTest.rows;
+import static com.jaldarex.HistoryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaldarex.app.LoginActivity;
 import com.jaldarex.app.MainActivity;
 import com.jaldarex.bean.OrderDetailBean;
 import com.jaldarex.masterApp.R;
@@ -23,7 +24,6 @@ import com.jaldarex.net.VolleyFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,11 +44,7 @@ public class HomeOrdersTest {
 
 	/** Logs the seed master in from the first-run launcher; the home screen with page 1 shown. */
 	static ActivityController<MainActivity> homeController() {
-		LoginActivity login = LoginTest.firstRunLogin();
-		LoginTest.typeAndLogin(login, "13800138000", "123456");
-		StandIn.waitFor(login::isFinishing);
-		Intent toMain = nextStarted();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+		ActivityController<MainActivity> home = LoginTest.home();
 		ListView list = home.get().findViewById(R.id.listview);
 		StandIn.waitFor(() -> rows(list) == 10);
 		return home;
@@ -60,10 +56,6 @@ public class HomeOrdersTest {
 
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
 	static void idle() {
@@ -126,10 +118,6 @@ public class HomeOrdersTest {
 		list.setSelection(i);
 		idle();
 		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static void click(ListView list, String orderCode, int button) {

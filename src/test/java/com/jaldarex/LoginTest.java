@@ -1,6 +1,7 @@
 package com.jaldarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login through the app's own LoginActivity, VolleyFactory and DesUtil against the back-end stand-in. */
@@ -41,13 +43,28 @@ public class LoginTest {
 		login.findViewById(R.id.login_button).performClick();
 	}
 
-	@Test
-	public void seedMasterLogsInAndReachesTheHomeList() {
+	/** The next started activity of that class (others started before it are passed over). */
+	static Intent next(Class<?> screen) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && (intent.getComponent() == null
+				|| !screen.getName().equals(intent.getComponent().getClassName())));
+		assertTrue(screen.getSimpleName() + " opened", intent != null);
+		return intent;
+	}
+
+	/** Logs the seed master in from the first-run launcher and opens the home screen it leads to. */
+	static ActivityController<MainActivity> home() {
 		LoginActivity login = firstRunLogin();
 		typeAndLogin(login, "13800138000", "123456");
 		StandIn.waitFor(login::isFinishing);
-		Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup();
+	}
+
+	@Test
+	public void seedMasterLogsInAndReachesTheHomeList() {
+		MainActivity main = home().get();
 		ListView list = main.findViewById(R.id.listview);
 		StandIn.waitFor(() -> list.getAdapter().getCount() > 10);
 		assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());

@@ -3,7 +3,7 @@ package com.jaldarex;
 import static com.jaldarex.HistoryTest.centre;
 import static com.jaldarex.HistoryTest.dial;
 import static com.jaldarex.HistoryTest.drag;
-import static com.jaldarex.HistoryTest.next;
+import static com.jaldarex.LoginTest.next;
 import static com.jaldarex.HistoryTest.openFromMenu;
 import static com.jaldarex.HistoryTest.rows;
 import static com.jaldarex.HistoryTest.settle;

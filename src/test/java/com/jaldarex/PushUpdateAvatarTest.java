@@ -44,7 +44,6 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,15 +60,6 @@ public class PushUpdateAvatarTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	/** Logs the seed master in from the first-run launcher and opens the home screen it leads to. */
-	private MainActivity home() {
-		LoginActivity login = LoginTest.firstRunLogin();
-		LoginTest.typeAndLogin(login, "13800138000", "123456");
-		StandIn.waitFor(login::isFinishing);
-		Intent toMain = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 	}
 
 	/** A broadcast as the push service sends it to the app's receiver. */
@@ -96,7 +86,7 @@ public class PushUpdateAvatarTest {
 		push("NOTIFICATION_OPENED", "{\"type\":\"10\",\"orderId\":\"JX100001\"}");
 		assertEquals(LoginActivity.class.getName() + "|null", nextStarted());
 
-		MainActivity main = home();
+		MainActivity main = LoginTest.home().get();
 		View point = main.findViewById(R.id.point);
 		assertEquals(View.GONE, point.getVisibility());
 		// the host's running tasks: the app is in front
@@ -157,7 +147,7 @@ public class PushUpdateAvatarTest {
 
 	@Test
 	public void newVersionDownloadsAndInstallsOnlyWhenSignedLikeTheApp() throws Exception {
-		MainActivity main = home();
+		MainActivity main = LoginTest.home().get();
 		TextView icon = main.findViewById(R.id.version_icon);
 		StandIn.waitFor(() -> "有新版本".equals(icon.getText().toString()));
 		File apk = new File(Environment.getExternalStorageDirectory(), "jaldarex/apk/2.0.apk");
@@ -187,7 +177,7 @@ public class PushUpdateAvatarTest {
 
 	@Test
 	public void avatarUploadsAndTheMenuShowsIt() throws Exception {
-		MainActivity main = home();
+		MainActivity main = LoginTest.home().get();
 		ImageView photo = main.findViewById(R.id.silding_photo);
 		File picture = new File(app.getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
