@@ -61,6 +61,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -726,15 +727,20 @@ public class StubServer {
 			found.add(o);
 		}
 		found.sort(NEWEST_FIRST);
+		return page(req, found, o -> listItem(req, o), "OrderList");
+	}
+
+	/** The page of PageIndex (from 1) and PageSize that the lists ask for: {TotalRecordCount, <key>: rows}. */
+	private static <T> Map<String, Object> page(Req req, List<T> found, Function<T, Object> item, String key) {
 		int pageSize = Math.max(1, req.getInt("PageSize", 10));
 		int pageIndex = Math.max(1, req.getInt("PageIndex", 1));
 		List<Object> page = new ArrayList<>();
 		for (int i = (pageIndex - 1) * pageSize; i < found.size() && i < pageIndex * pageSize; i++) {
-			page.add(listItem(req, found.get(i)));
+			page.add(item.apply(found.get(i)));
 		}
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("TotalRecordCount", found.size());
-		r.put("OrderList", page);
+		r.put(key, page);
 		return r;
 	}
 
@@ -920,16 +926,7 @@ public class StubServer {
 	private Object messageList(Req req) throws Refusal {
 		Master m = needMaster(req.get("UserCode"));
 		List<Message> found = messagesOf(m, req.getInt("Type", -1));
-		int pageSize = Math.max(1, req.getInt("PageSize", 10));
-		int pageIndex = Math.max(1, req.getInt("PageIndex", 1));
-		List<Object> page = new ArrayList<>();
-		for (int i = (pageIndex - 1) * pageSize; i < found.size() && i < pageIndex * pageSize; i++) {
-			page.add(messageItem(found.get(i)));
-		}
-		Map<String, Object> r = new LinkedHashMap<>();
-		r.put("TotalRecordCount", found.size());
-		r.put("MessageInfoList", page);
-		return r;
+		return page(req, found, this::messageItem, "MessageInfoList");
 	}
 
 	/** Product/DeleteMessageInfo: UserCode, MessageInfoCode -> Msg with all of the user's remaining messages. */
