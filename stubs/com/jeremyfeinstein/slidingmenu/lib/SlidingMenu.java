@@ -152,14 +152,6 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public void toggle() {
-		if (menuShowing) {
-			showContent();
-		} else {
-			showMenu();
-		}
-	}
-
 	private int openOffset() {
 		return Math.max(0, getWidth() - behindOffset);
 	}
