@@ -1,6 +1,7 @@
 package com.jaldarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ public class LoginTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertNull("a second login screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 	}
 

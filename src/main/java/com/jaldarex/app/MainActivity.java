@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(user)) {
 			/* 自动登录 */
 			LoginHelper.SendLoginPost(this);
-		} else {
+		} else if (!isFinishing()) {
 			LoginActivity.open(this);
 			finish();
 		}
