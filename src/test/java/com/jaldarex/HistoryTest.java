@@ -236,6 +236,12 @@ public class HistoryTest {
 		assertEquals(List.of("JX100022", "JX100023", "JX100024", "JX100025"), codes(list));
 
 		EditText code = history.findViewById(R.id.text);
+		code.setText("JX1000");
+		StandIn.waitFor(() -> rows(list) == 10);
+		// load-more continues the code search, not the date range; a new code starts at page 1
+		float[] c = centre(list);
+		for (int i = 0; i < 4; i++) drag(history, c[0], c[1] + 100, 0, -200);
+		StandIn.waitFor(() -> rows(list) == 14);
 		code.setText("JX100020");
 		StandIn.waitFor(() -> codes(list).equals(List.of("JX100020")));
 		code.setText("");

@@ -89,16 +89,12 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 				
 			}
 			
-			// Every edit re-queries. An emptied field falls back to the date-range list, and any
-			// other text filters by that order code.
+			// Every edit re-queries from page 1. An emptied field falls back to the date-range list,
+			// and any other text filters by that order code.
 			@Override
 			public void afterTextChanged(Editable s) {
-				String order = text.getText().toString();
-				if(TextUtils.isEmpty(order)){
-					showListDate();
-				}else{
-					showListByorder_code(text.getText().toString());
-				}
+				pageIndex = 1;
+				showList();
 			}
 		});
 		
@@ -110,19 +106,22 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 		// Pull-to-refresh goes back to page 1 and repeats whichever query the text field currently
 		// implies.
 		pageIndex = 1;
+		showList();
+	}
+	@Override
+	public void onLoad(PullableListView pullableListView) {		
+		// Load-more advances the page and continues the query that the text field implies.
+		pageIndex++;
+		showList();
+		
+	}
+	private void showList() {
 		String order = text.getText().toString();
 		if(TextUtils.isEmpty(order)){
 			showListDate();
 		}else{
 			showListByorder_code(text.getText().toString());
 		}
-	}
-	@Override
-	public void onLoad(PullableListView pullableListView) {		
-		// Load-more advances the page and continues the date-range query only.
-		pageIndex++;
-		showListDate();
-		
 	}
 	/**
 	 * Initial load with no date or code filter. Nothing is requested when App holds no user code.
