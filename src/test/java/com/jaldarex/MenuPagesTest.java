@@ -79,6 +79,11 @@ public class MenuPagesTest {
 		for (int i = 0; i < 4; i++) drag(messages, c[0], c[1] + 100, 0, -200);
 		StandIn.waitFor(() -> rows(list) == 11);
 		assertTrue(message(list, 10).endsWith("（13）"));
+		// after that short last page, a refresh turns load-more on again
+		for (int i = 0; i < 3; i++) drag(messages, c[0], c[1] - 100, 0, 300);
+		StandIn.waitFor(() -> rows(list) == 10);
+		for (int i = 0; i < 4; i++) drag(messages, c[0], c[1] + 100, 0, -200);
+		StandIn.waitFor(() -> rows(list) == 11);
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class MessageActivity extends BaseActivity implements
 					if(object.getMessageInfoList().size()<10){
 						mPullableListView.setHasMoreData(false);
 					}else{
+						mPullableListView.setHasMoreData(true);
 						mPullableListView.finishLoading();
 					}
 				}
