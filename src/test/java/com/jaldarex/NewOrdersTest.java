@@ -58,6 +58,7 @@ public class NewOrdersTest {
 	public void missedOrdersListPageAcceptAndReturnHome() {
 		ActivityController<MainActivity> home = HomeOrdersTest.homeController();
 		MainActivity main = home.get();
+		assertEquals(main.getString(R.string.noMore), HomeOrdersTest.scrollToEnd(main));
 		App.getInstance().SaveNotifyCount(2);
 		main.sendBroadcast(new Intent("CUSTOM_INTENT"));
 		idle();
@@ -98,6 +99,7 @@ public class NewOrdersTest {
 		home.restart().resume();
 		ListView homeList = main.findViewById(R.id.listview);
 		StandIn.waitFor(() -> indexOf(homeList, "JX100029") >= 0 && indexOf(homeList, "JX100028") >= 0);
+		assertEquals(10, rows(homeList));
 		assertEquals(View.GONE, point.getVisibility());
 	}
 

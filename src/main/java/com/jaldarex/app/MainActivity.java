@@ -186,6 +186,7 @@ public class MainActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if (App.getInstance().getHandler()) {
+			pageIndex = 1;
 			lodingMessage();// 加载列表信息
 			App.getInstance().setHandler(false);
 		}
