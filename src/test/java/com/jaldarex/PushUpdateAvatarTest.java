@@ -107,6 +107,9 @@ public class PushUpdateAvatarTest {
 		assertTrue(shadowOf(pool("sound1")).wasResourcePlayed(R.raw.cancel));
 		push("NOTIFICATION_RECEIVED", "{\"type\":\"20\"}");
 		assertTrue(shadowOf(pool("sound1")).wasResourcePlayed(R.raw.dididi));
+		shadowOf(pool("sound1")).clearPlayed();
+		push("NOTIFICATION_RECEIVED", "{\"type\":\"40\"}");
+		assertTrue(shadowOf(pool("sound1")).wasResourcePlayed(R.raw.cancel));
 		push("NOTIFICATION_RECEIVED", "{type:");
 		assertEquals(1, App.getInstance().GetnotifyCount());
 		assertNull(nextStarted());

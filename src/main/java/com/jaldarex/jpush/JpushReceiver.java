@@ -79,8 +79,8 @@ public class JpushReceiver extends BroadcastReceiver {
                         playMusic1(context);
                     }else if("40".equals(type) && App.getInstance().GetLoginstate()){//取消订单通知
                         // Type 40 shares sound1 and soundId1 with playMusic1. Whichever creates
-                        // the pool first fixes its stream type, and after a type 20 arrives,
-                        // soundId1 refers to the dididi sample.
+                        // the pool first fixes its stream type; each type 40 loads the cancel
+                        // sample again, as a type 20 loads dididi.
                         if (sound1 == null) {
                             sound1 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
                             soundId1 = sound1.load(context, R.raw.cancel, 1);
@@ -93,6 +93,7 @@ public class JpushReceiver extends BroadcastReceiver {
                                 }
                             });
                         } else {
+                            soundId1 = sound1.load(context, R.raw.cancel, 1);
                             sound1.play(soundId1, 1, 1, 1, 0, 1);
                         }
                     }
