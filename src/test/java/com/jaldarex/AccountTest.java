@@ -31,6 +31,8 @@ import com.jaldarex.utils.MD5Util;
 import com.jaldarex.utils.SPUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
+import backend.StubServer;
+
 import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +61,13 @@ public class AccountTest {
 	private static final String ZHANG = "13800138000", LI = "13900139000";
 	private final ByteArrayOutputStream standInLog = new ByteArrayOutputStream();
 	private PrintStream stdout;
+	private StubServer standIn;
 
 	@Before
 	public void setUp() throws Exception {
 		stdout = System.out;
 		System.setOut(new PrintStream(new TeeOutputStream(stdout, standInLog), true, "UTF-8"));
-		StandIn.start();
+		standIn = StandIn.start();
 	}
 
 	@After
@@ -129,6 +132,14 @@ public class AccountTest {
 		assertFalse(started().contains(LoginActivity.class.getName()));
 		ListView list = again.findViewById(R.id.listview);
 		StandIn.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+
+		// with the back end down the saved login stays on home
+		standIn.stop();
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StandIn.waitFor(() -> "网络异常，请检查网络环境".equals(latestToast()));
+		HistoryTest.settle();
+		assertFalse(offline.isFinishing());
+		assertFalse(started().contains(LoginActivity.class.getName()));
 	}
 
 	@Test

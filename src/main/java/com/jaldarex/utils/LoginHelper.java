@@ -69,12 +69,12 @@ public class LoginHelper {
                 SocketAddress sockaddr = new InetSocketAddress(addr, port);
                 socket.connect(sockaddr, 5000);
                 socket.close();
+                isNetWorkEnable = true;
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            isNetWorkEnable = true;
         }
         return isNetWorkEnable;
     }
