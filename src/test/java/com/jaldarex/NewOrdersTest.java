@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -149,6 +151,19 @@ public class NewOrdersTest {
 		assertTrue(screen[0].isFinishing());
 		int untaken = status(next);
 		assertTrue(untaken == 1 || untaken == 5);
+	}
+
+	@Test
+	public void newOrderPhoneIconNeedsTheShopsNumber() throws Exception {
+		Path seed = Files.createTempFile("seed", ".json");
+		Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json"))
+				.replaceAll("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\""));
+		StandIn.start(seed.toString());
+		NewIndent[] screen = { null };
+		openNewOrder(screen);
+		screen[0].findViewById(R.id.img_phone).performClick();
+		assertEquals(screen[0].getString(R.string.NO), ShadowToast.getTextOfLatestToast());
+		Files.delete(seed);
 	}
 
 	@Test

@@ -19,9 +19,13 @@ public final class StandIn {
 
 	/** Starts the stand-in anew from its seed, so each test sees the seed's data. */
 	public static StubServer start() throws java.io.IOException {
+		return start("stubs/backend/seed.json");
+	}
+
+	/** Starts the stand-in anew from that seed file. */
+	public static StubServer start(String seedPath) throws java.io.IOException {
 		if (server != null) server.stop();
-		server = StubServer.start(URI.create(System.getProperty("masterApp.server")).getPort(),
-				"stubs/backend/seed.json");
+		server = StubServer.start(URI.create(System.getProperty("masterApp.server")).getPort(), seedPath);
 		return server;
 	}
 

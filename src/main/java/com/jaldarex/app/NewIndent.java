@@ -176,9 +176,9 @@ public class NewIndent extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_phone:
-			// The toast is shown when the contact mobile is empty; otherwise the dialog gets the
+			// The toast is shown when the merchant phone is empty; otherwise the dialog gets the
 			// merchant phone for both of its arguments.
-			if (od.getContactMobile().toString().isEmpty()) {
+			if (od.getMerchantphone().toString().isEmpty()) {
 				ToastUtil.toast(this,R.string.NO);
 			} else
 				DialogUtil.LoadingAlertDialog(
