@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +49,9 @@ public class NewOrdersTest {
 		StandIn.start();
 	}
 
-	/** Opens the new order screen and waits for its order; the order code shown. */
-	static String openNewOrder(NewIndent[] screen) {
-		screen[0] = Robolectric.buildActivity(NewIndent.class).setup().get();
+	/** Opens the new order screen (from the intent that started it, if given) and waits for its order; the order code shown. */
+	static String openNewOrder(NewIndent[] screen, Intent started) {
+		screen[0] = Robolectric.buildActivity(NewIndent.class, started).setup().get();
 		TextView code = screen[0].findViewById(R.id.order_id);
 		StandIn.waitFor(() -> code.getText().length() > 0);
 		return code.getText().toString();
@@ -108,8 +109,17 @@ public class NewOrdersTest {
 	@Test
 	public void newOrderShowsDetailsAcceptsAndSkips() {
 		HomeOrdersTest.home();
+		while (nextStarted() != null) ;
+		// a tapped new-order push starts home with its order code, and home opens the new order screen
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+				.addCategory(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"10\",\"orderId\":\"JX100001\"}"));
+		idle();
+		Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+		Intent toNew = nextStarted();
+		assertEquals(NewIndent.class.getName(), toNew.getComponent().getClassName());
 		NewIndent[] screen = { null };
-		String order = openNewOrder(screen);
+		String order = openNewOrder(screen, toNew);
 		NewIndent shown = screen[0];
 		OrderDetailBean stored = details(order);
 		ListView products = shown.findViewById(R.id.list);
@@ -144,7 +154,7 @@ public class NewOrdersTest {
 		ListView homeList = main.findViewById(R.id.listview);
 		StandIn.waitFor(() -> indexOf(homeList, order) >= 0);
 
-		String next = openNewOrder(screen);
+		String next = openNewOrder(screen, null);
 		assertFalse(order.equals(next));
 		screen[0].findViewById(R.id.moment_no).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -160,7 +170,7 @@ public class NewOrdersTest {
 				.replaceAll("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\""));
 		StandIn.start(seed.toString());
 		NewIndent[] screen = { null };
-		openNewOrder(screen);
+		openNewOrder(screen, null);
 		screen[0].findViewById(R.id.img_phone).performClick();
 		assertEquals(screen[0].getString(R.string.NO), ShadowToast.getTextOfLatestToast());
 		Files.delete(seed);
@@ -172,7 +182,7 @@ public class NewOrdersTest {
 		Set<Boolean> online = new HashSet<>();
 		NewIndent[] screen = { null };
 		for (int i = 0; i < 3; i++) {
-			String order = openNewOrder(screen);
+			String order = openNewOrder(screen, null);
 			OrderDetailBean.OrderPaysObj pay = details(order).getOrderPays().get(0);
 			assertEquals(order, String.valueOf(pay.getPayAmount()),
 					text(screen[0].getWindow().getDecorView(), R.id.total_money));

@@ -128,6 +128,9 @@ public class MainActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(user)) {
 			/* 自动登录 */
 			LoginHelper.SendLoginPost(this);
+			if (!TextUtils.isEmpty(getIntent().getStringExtra("orderCode"))) {
+				NewIndent.open(this);// 新订单推送
+			}
 		} else if (!isFinishing()) {
 			LoginActivity.open(this);
 			finish();
