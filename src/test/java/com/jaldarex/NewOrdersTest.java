@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,10 +110,7 @@ public class NewOrdersTest {
 		HomeOrdersTest.home();
 		while (nextStarted() != null) ;
 		// a tapped new-order push starts home with its order code, and home opens the new order screen
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-				.addCategory(RuntimeEnvironment.getApplication().getPackageName())
-				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"10\",\"orderId\":\"JX100001\"}"));
-		idle();
+		PushUpdateAvatarTest.push("NOTIFICATION_OPENED", "{\"type\":\"10\",\"orderId\":\"JX100001\"}");
 		Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
 		Intent toNew = nextStarted();
 		assertEquals(NewIndent.class.getName(), toNew.getComponent().getClassName());

@@ -63,7 +63,8 @@ public class PushUpdateAvatarTest {
 	}
 
 	/** A broadcast as the push service sends it to the app's receiver. */
-	private void push(String action, String extras) {
+	static void push(String action, String extras) {
+		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("cn.jpush.android.intent." + action).addCategory(app.getPackageName())
 				.putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.EXTRA", extras));
 		shadowOf(Looper.getMainLooper()).idle();
