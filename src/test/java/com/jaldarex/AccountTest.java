@@ -124,7 +124,9 @@ public class AccountTest {
 		MainActivity main = logIn(LoginTest.firstRunLogin(), LI, "654321");
 		assertEquals("李师傅", ((TextView) main.findViewById(R.id.nice_name)).getText().toString());
 		assertEquals(LI, SPUtil.readString(main, "huibo", "userName"));
-		assertEquals("654321", SPUtil.readString(main, "huibo", "passcode"));
+		// the password is kept only as the MD5 that the login sends
+		assertEquals(MD5Util.stringToMD5("654321"), SPUtil.readString(main, "huibo", "passcode"));
+		assertEquals(MD5Util.stringToMD5("654321"), App.getInstance().GetUser().getLoginPwd());
 
 		LoginModel session = App.getInstance().GetUser();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -201,6 +203,7 @@ public class AccountTest {
 		find.findViewById(R.id.ensure_button).performClick();
 		StandIn.waitFor(() -> "U0001".equals(App.getInstance().GetUcode()));
 		assertTrue(ShadowToast.showedToast(find.getString(R.string.find_passcode_success)));
+		assertEquals(MD5Util.stringToMD5("abc12345"), App.getInstance().GetUser().getLoginPwd());
 		assertTrue(started().contains(MainActivity.class.getName()));
 	}
 

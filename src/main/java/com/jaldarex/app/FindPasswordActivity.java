@@ -248,7 +248,7 @@ public class FindPasswordActivity extends BaseActivity {
                     userBean.getUserCode();
                     userName = userBean.getUserName();
                     userBean.getLoginName();
-                    userBean.setLoginPwd(pwdEdit.getText().toString());
+                    userBean.setLoginPwd(pws);
                     userBean.setLoginName(userNameEdit.getText().toString());
                     App.getInstance().LoginSuccessful(userBean);
                     MainActivity.open(FindPasswordActivity.this);

@@ -182,8 +182,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						SPUtil.write(LoginActivity.this, "huibo", "userName",
 								master_id.getText().toString());
 						SPUtil.write(LoginActivity.this, "huibo", "passcode",
-								master_pswd.getText().toString());
-						object.setLoginPwd(master_pswd.getText().toString());
+								MD5Util.stringToMD5(master_pswd.getText().toString()));
+						object.setLoginPwd(MD5Util.stringToMD5(master_pswd.getText().toString()));
 						object.setLoginName(master_id.getText().toString());
 						// login successful ,save the login model
 						App.getInstance().LoginSuccessful(object);

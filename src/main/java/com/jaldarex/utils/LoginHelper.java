@@ -31,7 +31,7 @@ public class LoginHelper {
     public static void SendLoginPost(final Context context) {
         Map<String, String> mParams = new HashMap<>();
         mParams.put("LoginName", SPUtil.readString(context, Constant.SP_BASE, Constant.USERNAME));
-        mParams.put("LoginPwd", MD5Util.stringToMD5(SPUtil.readString(context, Constant.SP_BASE, Constant.PASSCODE)));
+        mParams.put("LoginPwd", SPUtil.readString(context, Constant.SP_BASE, Constant.PASSCODE));// 已存为MD5
         mParams.put("VersionNum", "1");
         mParams.put("Type", "2");
 
