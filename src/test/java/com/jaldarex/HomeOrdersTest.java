@@ -16,7 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldarex.app.HostoryActivity;
 import com.jaldarex.app.MainActivity;
+import com.jaldarex.app.MessageActivity;
+import com.jaldarex.app.MissedIndentActivity;
 import com.jaldarex.bean.OrderDetailBean;
 import com.jaldarex.masterApp.R;
 import com.jaldarex.net.VolleyFactory;
@@ -24,6 +27,7 @@ import com.jaldarex.net.VolleyFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,7 +68,10 @@ public class HomeOrdersTest {
 
 	/** A vertical finger drag through the activity's window over its list, by dy pixels. */
 	static void drag(Activity activity, float dy) {
-		ListView list = activity.findViewById(R.id.listview);
+		drag(activity, activity.findViewById(R.id.listview), dy);
+	}
+
+	static void drag(Activity activity, ListView list, float dy) {
 		int[] at = new int[2];
 		list.getLocationInWindow(at);
 		float x = at[0] + list.getWidth() / 2f;
@@ -90,12 +97,15 @@ public class HomeOrdersTest {
 
 	/** Drags up until the list's end loads the next page (or it stops loading); the footer text. */
 	static String scrollToEnd(Activity activity) {
-		ListView list = activity.findViewById(R.id.listview);
+		return scrollToEnd(activity, activity.findViewById(R.id.listview));
+	}
+
+	static String scrollToEnd(Activity activity, ListView list) {
 		TextView footer = activity.findViewById(R.id.loadstate_tv);
 		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			drag(activity, -360);
+			drag(activity, list, -360);
 		}
-		drag(activity, -360);
+		drag(activity, list, -360);
 		StandIn.waitFor(() -> !activity.getString(R.string.loading).contentEquals(footer.getText()));
 		return footer.getText().toString();
 	}
@@ -147,6 +157,32 @@ public class HomeOrdersTest {
 
 	static int status(String orderCode) {
 		return details(orderCode).getStatus();
+	}
+
+	/** With the back end down a pull-down and a load-more end as failed; once it is back, load-more brings page 2. */
+	static void failedLoadsKeepTheirPage(Activity screen, ListView list) throws Exception {
+		StandIn.waitFor(() -> list.getAdapter() != null && rows(list) == 10);
+		StandIn.stop();
+		drag(screen, list, 360);
+		TextView state = screen.findViewById(R.id.state_tv);
+		StandIn.waitFor(() -> screen.getString(R.string.refresh_fail).contentEquals(state.getText()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(screen.getString(R.string.more), scrollToEnd(screen, list));
+		StandIn.start();
+		scrollToEnd(screen, list);
+		assertTrue(rows(list) > 10);
+	}
+
+	@Test
+	public void failedRefreshOrLoadMoreEndsAndKeepsThePage() throws Exception {
+		MainActivity main = home();
+		failedLoadsKeepTheirPage(main, main.findViewById(R.id.listview));
+		Activity screen = Robolectric.buildActivity(MissedIndentActivity.class).setup().get();
+		failedLoadsKeepTheirPage(screen, screen.findViewById(R.id.listview));
+		screen = Robolectric.buildActivity(HostoryActivity.class).setup().get();
+		failedLoadsKeepTheirPage(screen, screen.findViewById(R.id.ls));
+		screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		failedLoadsKeepTheirPage(screen, screen.findViewById(R.id.GroupManList));
 	}
 
 	@Test

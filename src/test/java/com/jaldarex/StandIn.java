@@ -29,6 +29,11 @@ public final class StandIn {
 		return server;
 	}
 
+	/** Stops the stand-in: the back end is down until the next start. */
+	public static void stop() {
+		server.stop();
+	}
+
 	/** Runs the main looper until the condition holds (Volley's network thread is real), or fails after 10 s. */
 	public static void waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10000;

@@ -253,7 +253,12 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 
 						@Override
-						public void requestFailed() {}
+						public void requestFailed() {
+							// 加载失败：退回页码，结束刷新和加载
+							if(pageIndex > 1) pageIndex--;
+							mRefreshListView.refreshFinish(PullToRefreshLayout.FAIL);
+							mPullableListView.finishLoading();
+						}
 					}, false);
 		}
 	}
@@ -300,7 +305,12 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 
 						@Override
-						public void requestFailed() {}
+						public void requestFailed() {
+							// 加载失败：退回页码，结束刷新和加载
+							if(pageIndex > 1) pageIndex--;
+							mRefreshListView.refreshFinish(PullToRefreshLayout.FAIL);
+							mPullableListView.finishLoading();
+						}
 					}, false);
 		}
 	}

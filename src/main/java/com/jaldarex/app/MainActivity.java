@@ -308,6 +308,10 @@ public class MainActivity extends BaseActivity implements
 
 						@Override
 						public void requestFailed() {
+							// 加载失败：退回页码，结束刷新和加载
+							if (pageIndex > 1) pageIndex--;
+							mRefreshListView.refreshFinish(PullToRefreshLayout.FAIL);
+							mPullableListView.finishLoading();
 						}
 					}, true, true);
 		}

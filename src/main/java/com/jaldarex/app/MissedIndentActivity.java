@@ -86,6 +86,10 @@ public class MissedIndentActivity extends BaseActivity implements
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 						@Override
 						public void requestFailed() {
+							// 加载失败：退回页码，结束刷新和加载
+							if (pageIndex > 1) pageIndex--;
+							mRefreshListView.refreshFinish(PullToRefreshLayout.FAIL);
+							mPullableListView.finishLoading();
 						}
 
 						@Override
