@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldarex.app.HostoryDetailsActivity;
 import com.jaldarex.app.IndentDetailsActivity;
 import com.jaldarex.app.MainActivity;
 import com.jaldarex.app.MissedIndentActivity;
@@ -34,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -161,15 +160,39 @@ public class NewOrdersTest {
 
 	@Test
 	public void newOrderPhoneIconNeedsTheShopsNumber() throws Exception {
-		Path seed = Files.createTempFile("seed", ".json");
-		Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json"))
-				.replaceAll("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\""));
-		StandIn.start(seed.toString());
+		StandIn.startEdited("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\"");
 		NewIndent[] screen = { null };
 		openNewOrder(screen, null);
 		screen[0].findViewById(R.id.img_phone).performClick();
 		assertEquals(screen[0].getString(R.string.NO), ShadowToast.getTextOfLatestToast());
-		Files.delete(seed);
+	}
+
+	@Test
+	public void ordersWithoutPaysOrProductsShowAndTapsBeforeAnOrderDoNothing() throws Exception {
+		StandIn.startEdited("\"(Pays|Products)\": \\[[^\\]]*\\]", "\"$1\": []");
+		HomeOrdersTest.home();
+		NewIndent[] screen = { null };
+		openNewOrder(screen, null);
+		screen[0].findViewById(R.id.look_details).performClick();
+		View paid = Robolectric.buildActivity(IndentDetailsActivity.class, nextStarted()).setup().get().getWindow().getDecorView();
+		StandIn.waitFor(() -> text(paid, R.id.date).length() > 0);
+		assertEquals("", text(paid, R.id.serialnum));
+		Intent done = new Intent().putExtra("ordercode", "JX100014").putExtra("MerchantName", "");
+		View history = Robolectric.buildActivity(HostoryDetailsActivity.class, done).setup().get().getWindow().getDecorView();
+		StandIn.waitFor(() -> text(history, R.id.textView_id).equals("JX100014"));
+
+		// with the back end down no order arrives, and the taps that need one do nothing
+		StandIn.stop();
+		NewIndent none = Robolectric.buildActivity(NewIndent.class).setup().get();
+		HostoryDetailsActivity noDetails = Robolectric.buildActivity(HostoryDetailsActivity.class, done).setup().get();
+		StandIn.waitFor(() -> "网络异常，请检查网络环境".equals(ShadowToast.getTextOfLatestToast()));
+		while (nextStarted() != null) ;
+		none.findViewById(R.id.img_phone).performClick();
+		assertEquals(none.getString(R.string.NO), ShadowToast.getTextOfLatestToast());
+		none.findViewById(R.id.look_details).performClick();
+		none.findViewById(R.id.right_away).performClick();
+		noDetails.findViewById(R.id.contactmobile).performClick();
+		assertEquals(null, nextStarted());
 	}
 
 	@Test

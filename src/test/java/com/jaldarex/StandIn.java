@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -27,6 +29,17 @@ public final class StandIn {
 		if (server != null) server.stop();
 		server = StubServer.start(URI.create(System.getProperty("masterApp.server")).getPort(), seedPath);
 		return server;
+	}
+
+	/** Starts the stand-in anew from a copy of the seed with each match of regex replaced. */
+	public static StubServer startEdited(String regex, String replacement) throws java.io.IOException {
+		Path seed = Files.createTempFile("seed", ".json");
+		Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json")).replaceAll(regex, replacement));
+		try {
+			return start(seed.toString());
+		} finally {
+			Files.delete(seed);
+		}
 	}
 
 	/** Stops the stand-in: the back end is down until the next start. */

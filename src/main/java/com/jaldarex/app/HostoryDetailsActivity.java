@@ -102,7 +102,7 @@ public class HostoryDetailsActivity extends BaseActivity {
 							// The loops leave opo on the last pay record and oco on the last
 							// commodity. The product list itself receives the full commodity list
 							// below.
-							opo = (OrderDetailBean.OrderPaysObj) response.getOrderPays().get(0);
+							opo = response.getOrderPays().isEmpty() ? null : (OrderDetailBean.OrderPaysObj) response.getOrderPays().get(0);
 							for (int i = 0; i < response.getOrderPays().size(); i++) {
 								opo = (OrderDetailBean.OrderPaysObj) response.getOrderPays().get(i);
 							}
@@ -147,10 +147,11 @@ public class HostoryDetailsActivity extends BaseActivity {
 	}
 	/**
 	 * Each dial button shows a "NO" toast when its number is empty. Otherwise it opens
-	 * DialogUtil.LoadingAlertDialog with that number.
+	 * DialogUtil.LoadingAlertDialog with that number. Before the order has loaded they do nothing.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (object == null) return;// 订单还没有加载
 		switch (v.getId()) {
 		case R.id.contactmobile:
 			// The contact number is passed as both arguments to the dialog.

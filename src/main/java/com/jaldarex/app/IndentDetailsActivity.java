@@ -63,19 +63,18 @@ public class IndentDetailsActivity extends BaseActivity {
 					public void requestSucceed(OrderDetailBean object) {
                            ordercode.setText(String.valueOf(object.getOrderCode()));
                            String createTime=object.getCreateOrderTime().toString();
-                           // Only the first pay record is displayed, which covers its time,
-                           // amount, serial number and pay type.
-                           String payTime = ((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayDateTime().toString();
                            // The "T" separating date and time in the server's timestamps is
                            // replaced by a space for display.
                            date.setText(createTime.replace("T", " "));
-                           discount.setText(String.valueOf(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayAmount()));                      
-                           ok_time.setText(payTime.replace("T", " "));
                            remark.setText(String.valueOf(object.getRemarks()));
                            money.setText(String.valueOf(object.getTotalPrice()));
-                           serialnum.setText(String.valueOf(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getSerialNum()));
-                       // The pay type code is turned into display text by App.getOrderPaysString.
+                       // Only the first pay record is displayed, which covers its time, amount,
+                       // serial number and pay type (turned into text by App.getOrderPaysString).
                        if(object.getOrderPays() != null && object.getOrderPays().size() > 0){     
+                           String payTime = ((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayDateTime().toString();
+                           discount.setText(String.valueOf(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayAmount()));                      
+                           ok_time.setText(payTime.replace("T", " "));
+                           serialnum.setText(String.valueOf(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getSerialNum()));
                     	   paytype.setText(App.getInstance().getOrderPaysString(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayType()));
                            }
 					}	

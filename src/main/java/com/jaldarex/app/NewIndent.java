@@ -111,10 +111,11 @@ public class NewIndent extends BaseActivity {
 
 					@Override
 					public void requestSucceed(SearchOrderList object) {
-						// od is set only here; the click handlers read it, so they depend on this
-						// response having arrived.
+						// od is set only here; the click handlers do nothing with it before this
+						// response has brought an order.
+						if (object == null || object.getOrderList().isEmpty()) return;// 没有新订单
 						od = object.getOrderList().get(0);
-						oco= object.getOrderList().get(0).getOrderCommoditys().get(0);
+						oco= od.getOrderCommoditys().isEmpty() ? null : od.getOrderCommoditys().get(0);
 						remark.setText(od.getRemarks() + "");
 						coupon.setText(od.getCouponsMoney() + "");
 						order_id.setText(od.getOrderCode().toString());
@@ -176,9 +177,9 @@ public class NewIndent extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_phone:
-			// The toast is shown when the merchant phone is empty; otherwise the dialog gets the
-			// merchant phone for both of its arguments.
-			if (od.getMerchantphone().toString().isEmpty()) {
+			// The toast is shown when there is no order or its merchant phone is empty; otherwise
+			// the dialog gets the merchant phone for both of its arguments.
+			if (od == null || TextUtils.isEmpty(od.getMerchantphone())) {
 				ToastUtil.toast(this,R.string.NO);
 			} else
 				DialogUtil.LoadingAlertDialog(
@@ -189,6 +190,7 @@ public class NewIndent extends BaseActivity {
 			break;
 			// 查看详情
 		case R.id.look_details:
+			if (od == null) break;
 			Intent it = new Intent(this, IndentDetailsActivity.class);
 			Bundle bundle = new Bundle();
 			// The details screen reads the order code from the "ordercode" extra.
@@ -217,10 +219,10 @@ public class NewIndent extends BaseActivity {
 	
 	/**
 	 * Sends Status 4 for the shown order with the user's code and name; no request is sent without
-	 * a user code.
+	 * a user code or an order.
 	 */
 	private void ChangeOrderStatus() {
-		if (App.getInstance().GetUcode() != null) {
+		if (App.getInstance().GetUcode() != null && od != null) {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("UserCode", App.getInstance().GetUcode()+"");
 			param.put("UserName", App.getInstance().GetUname());
