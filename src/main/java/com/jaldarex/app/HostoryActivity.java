@@ -150,6 +150,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 									mPullableListView.finishLoading();
 								}							
 							}
+							if(response == null) return;
 							// In this query the load-more footer is forced visible only once the
 							// server reports at least 20 records in total.
 							if(response.getTotalRecordCount() >= 20){
@@ -238,6 +239,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 									mPullableListView.finishLoading();
 								}							
 							}							
+							if(response == null) return;
 							// Unlike the initial load, the footer is shown and loading finished
 							// once the total reaches 10 records.
 							if(response.getTotalRecordCount() >= 10){
@@ -292,6 +294,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 									mPullableListView.finishLoading();
 								}							
 							}
+							if(response == null) return;
 							if(response.getTotalRecordCount() >= 10){
 								mPullableListView.setLoadmoreVisible(true);
 								mPullableListView.finishLoading();

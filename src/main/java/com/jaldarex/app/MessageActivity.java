@@ -111,6 +111,7 @@ public class MessageActivity extends BaseActivity implements
 						mPullableListView.finishLoading();
 					}
 				}
+				if (object == null) return;
 				// The first response creates the adapter; later responses replace the rows on page
 				// 1 or append them on other pages.
 				if (baseAdapter == null) {

@@ -106,6 +106,7 @@ public class MissedIndentActivity extends BaseActivity implements
 							}
 							// The load-more footer is shown once the total reaches 10, e.g. a
 							// total of 25 keeps it visible.
+							if (object == null) return;
 							if (object.getTotalRecordCount() >= 10) {
 								mPullableListView.setLoadmoreVisible(true);
 							}

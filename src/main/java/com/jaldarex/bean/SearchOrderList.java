@@ -1,6 +1,7 @@
 package com.jaldarex.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchOrderList implements Serializable {
@@ -250,6 +251,7 @@ public class SearchOrderList implements Serializable {
 	private int TotalRecordCount;
 	private List<OrderListObj> OrderList;
 	public List<OrderListObj> getOrderList() {
+		if (OrderList == null) OrderList = new ArrayList<OrderListObj>();// 没有订单时回复可不带列表
 		return OrderList;
 	}
 	public void setOrderList(List<OrderListObj> _OrderList) {
