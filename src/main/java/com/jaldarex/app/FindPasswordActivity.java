@@ -101,7 +101,7 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                String pwd = "";
+                String pwd = pwdEdit.getText().toString();
                 if (pwdEdit.getText().toString().length() > 16) {
                     pwd = pwdEdit.getText().toString().substring(0, 16);
                 }
@@ -279,6 +279,12 @@ public class FindPasswordActivity extends BaseActivity {
 
 
     /* 定义一个倒计时的内部类 */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();// 倒计时不再更新已关闭的页面
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						String passcode = "";
+						String passcode = master_pswd.getText().toString();
 						if (master_pswd.getText().toString().length() > 16) {
 							passcode = master_pswd.getText().toString()
 									.substring(0, 16);
