@@ -981,7 +981,8 @@ public class StubServer {
 		r.put("OrderCode", o.OrderCode);
 		r.put("UserCode", str(o.UserCode));
 		r.put("Status", o.Status);
-		r.put("CreateOrderTime", o.created.format(TIME));
+		// a seed order without a creation time is listed without one
+		r.put("CreateOrderTime", o.CreateOrderTime == null ? null : o.created.format(TIME));
 		r.put("OverTime", String.valueOf(Math.max(0, left)));
 		r.put("ConsignorPhone", consignor == null ? "" : str(consignor.Mobile));
 		r.put("MerchantCode", str(o.MerchantCode));

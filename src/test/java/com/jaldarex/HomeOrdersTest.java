@@ -181,6 +181,12 @@ public class HomeOrdersTest {
 	}
 
 	@Test
+	public void anOrderWithoutCreationTimeIsListed() throws Exception {
+		StandIn.start("\"CreateOrderTime\": \"now-12m\", ", "");
+		assertEquals("", text(row(home().findViewById(R.id.listview), "JX100001"), R.id.tv_off_order_time));
+	}
+
+	@Test
 	public void payTypeSelectsTheAmountAndItsLabels() {
 		ListView list = home().findViewById(R.id.listview);
 		String[][] expected = {

@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -161,15 +159,20 @@ public class NewOrdersTest {
 
 	@Test
 	public void newOrderPhoneIconNeedsTheShopsNumber() throws Exception {
-		Path seed = Files.createTempFile("seed", ".json");
-		Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json"))
-				.replaceAll("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\""));
-		StandIn.start(seed.toString());
+		StandIn.start("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\"");
 		NewIndent[] screen = { null };
 		openNewOrder(screen, null);
 		screen[0].findViewById(R.id.img_phone).performClick();
 		assertEquals(screen[0].getString(R.string.NO), ShadowToast.getTextOfLatestToast());
-		Files.delete(seed);
+	}
+
+	@Test
+	public void aMissedOrderWithoutCreationTimeIsListed() throws Exception {
+		StandIn.start("\"CreateOrderTime\": \"now-3m\", ", "");
+		HomeOrdersTest.home();
+		ListView list = Robolectric.buildActivity(MissedIndentActivity.class).setup().get().findViewById(R.id.listview);
+		StandIn.waitFor(() -> rows(list) == 10);
+		assertEquals("", text(HomeOrdersTest.row(list, "JX100028"), R.id.tv_off_order_time));
 	}
 
 	@Test

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -27,6 +30,14 @@ public final class StandIn {
 		if (server != null) server.stop();
 		server = StubServer.start(URI.create(System.getProperty("masterApp.server")).getPort(), seedPath);
 		return server;
+	}
+
+	/** Starts the stand-in anew from a temp copy of its seed with each match of regex replaced. */
+	public static StubServer start(String regex, String replacement) throws IOException {
+		Path seed = Files.createTempFile("seed", ".json");
+		seed.toFile().deleteOnExit();
+		Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json")).replaceAll(regex, replacement));
+		return start(seed.toString());
 	}
 
 	/** Runs the main looper until the condition holds (Volley's network thread is real), or fails after 10 s. */

@@ -235,17 +235,17 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
             String str = od.getCreateOrderTime();
             // The stored time uses the pattern yyyy-MM-dd HH:mm:ss. substring(5) drops the leading
-            // "yyyy-" and shows "MM-dd HH:mm:ss".
+            // "yyyy-" and shows "MM-dd HH:mm:ss". A missing time shows nothing, another pattern as is.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date strtodate = null;
             try {
-                strtodate = sdf.parse(str);
+                strtodate = str == null ? null : sdf.parse(str);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
 
-            holder.tv_off_order_time.setText(sdf.format(strtodate).substring(5));
+            holder.tv_off_order_time.setText(strtodate == null ? str : sdf.format(strtodate).substring(5));
 
             holder.MerchantName.setText(new StringBuilder().append(od.getMerchantName()).toString());
             holder.detail_name.setText(new StringBuilder().append(od.getContactName()).toString());

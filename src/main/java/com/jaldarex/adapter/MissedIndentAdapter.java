@@ -162,15 +162,16 @@ public class MissedIndentAdapter extends BaseAdapter implements
 		holder.Type.setText(App.getInstance().getOrderPaysString(od.getPayType()));
 		String str = od.getCreateOrderTime();
 		// The time is parsed and formatted again with the same pattern. substring(5) then drops
-		// the "yyyy-" prefix and leaves "MM-dd HH:mm:ss".
+		// the "yyyy-" prefix and leaves "MM-dd HH:mm:ss". A missing time shows nothing, another
+		// pattern as is.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date strtodate = null;
 		try {
-			strtodate = sdf.parse(str);
+			strtodate = str == null ? null : sdf.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		holder.tv_off_order_time.setText(sdf.format(strtodate).substring(5));
+		holder.tv_off_order_time.setText(strtodate == null ? str : sdf.format(strtodate).substring(5));
 		holder.string.setText(Html.fromHtml("共<font color='#ff0000'>"
 				+ od.getQuantity() + "</font>件,合计<font color='#ff0000'>"
 				+ od.getTotalPrice() + "</font>元"));
