@@ -1,6 +1,7 @@
 package com.jaldarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.jaldarex.app.IndentStatisticsActivity;
 import com.jaldarex.app.MainActivity;
 import com.jaldarex.bean.SearchOrderList;
 import com.jaldarex.masterApp.R;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +186,18 @@ public class HistoryTest {
 		HostoryDetailsActivity other = openRow(history, "JX100015");
 		StandIn.waitFor(() -> text(other, R.id.textView_id).equals("JX100015"));
 		assertEquals("13701010001 -> tel:13701010001", dial(other.findViewById(R.id.img_phone2)));
+	}
+
+	@Test
+	public void aRowWithoutProductsShowsNoStalePicture() throws Exception {
+		StandIn.start("(\"JX100014\".*?\"Products\": )\\[[^\\]]*]", "$1[]");
+		ListView list = openFromMenu(R.id.tv_lsdd, HostoryActivity.class).findViewById(R.id.ls);
+		StandIn.waitFor(() -> rows(list) == 10);
+		// a row that shows a picture is reused for the order without products
+		ImageView picture = list.getChildAt(1).findViewById(R.id.fragmentfour_subone_item_imageview);
+		StandIn.waitFor(() -> picture.getDrawable() instanceof RoundedDrawable);
+		list.getAdapter().getView(codes(list).indexOf("JX100014"), list.getChildAt(1), list);
+		assertFalse(picture.getDrawable() instanceof RoundedDrawable);
 	}
 
 	static HostoryDetailsActivity openRow(HostoryActivity history, String code) {

@@ -256,7 +256,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
 
             // The first commodity supplies the title and picture. An order with no commodities
-            // gets the default product image and title.
+            // gets the default product image and title, and no load pending for the row fills it.
             if (od.getOrderCommoditys().size() != 0) {
                 oco = od.getOrderCommoditys().get(0);
 
@@ -265,6 +265,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 ImageLoader.getInstance().displayImage(oco.getDefaultPic(),
                         holder.marster_icon, App.getCornerImageOptions());
             } else {
+                ImageLoader.getInstance().displayImage(null, holder.marster_icon, App.getCornerImageOptions());
                 holder.marster_icon.setBackgroundResource(R.drawable.default_product);
                 holder.master_title.setText(R.string.detail_no);
 

@@ -125,14 +125,15 @@ public class HostoryAdapter extends BaseAdapter {
 		
 		holder.result.setText(App.getInstance().getOrderStatusString(od.getStatus()));
 
-		// Without a commodity no image load is issued, and the image view keeps whatever it last
-		// displayed.
+		// Without a commodity the default picture shows, and no load pending for the row fills it.
 		if(oco!=null){
 		    
 			ImageLoader.getInstance().displayImage(
 					oco.getDefaultPic(),
 					holder.fragmentfour_subone_item_imageview,
 					App.getCornerImageOptions());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.fragmentfour_subone_item_imageview, App.getCornerImageOptions());
 		}
 
 		return view;
