@@ -109,13 +109,14 @@ public class OrderListProductListAdapter<T> extends BaseAdapter {
 						+ "</font>元"));// 价格
 		holder.mNumTextView.setText(Html.fromHtml("x<font color='#ff0000'>"
 				+ Num + "</font>"));// 数量
-		// Without a url no image is requested, and the default product drawable is set as the
-		// background instead.
+		// Without a url the default product drawable shows, and neither a picture loaded before nor
+		// a load still pending for the reused row does.
 		if (url != null) {
 			ImageLoader.getInstance().displayImage(
 					url,
 					holder.mImageView, App.getCornerImageOptions());
 		} else {
+			ImageLoader.getInstance().displayImage(null, holder.mImageView, App.getCornerImageOptions());
 			holder.mImageView.setBackgroundResource(R.drawable.default_product);
 		}
 		
