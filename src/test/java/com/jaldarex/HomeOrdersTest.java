@@ -218,13 +218,17 @@ public class HomeOrdersTest {
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13611110001", call.getDataString());
 
-		click(list, "JX100002", R.id.btn_orderrefundpay);
-		StandIn.waitFor(() -> rows(list) == 9);
+		// two refunds pending at once: each drops its own order, though the first moves the second up
+		View refund = row(list, "JX100003").findViewById(R.id.btn_orderrefundpay);
+		row(list, "JX100002").findViewById(R.id.btn_orderrefundpay).performClick();
+		refund.performClick();
+		StandIn.waitFor(() -> rows(list) == 8);
 		assertEquals(main.getString(R.string.order_cacle_succeed), ShadowToast.getTextOfLatestToast());
 		assertEquals(65, status("JX100002"));
+		assertEquals(-1, indexOf(list, "JX100003"));
 
 		click(list, "JX100001", R.id.btn_arriveok);
-		StandIn.waitFor(() -> rows(list) == 8);
+		StandIn.waitFor(() -> rows(list) == 7);
 		assertEquals(main.getString(R.string.sendsucessfullly), ShadowToast.getTextOfLatestToast());
 		assertEquals(50, status("JX100001"));
 
@@ -245,7 +249,7 @@ public class HomeOrdersTest {
 			assertEquals(main.getString(R.string.Change), ShadowToast.getTextOfLatestToast());
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(8, rows(list));
+		assertEquals(7, rows(list));
 		assertEquals(15, status("JX100007"));
 		assertEquals(25, status("JX100005"));
 	}

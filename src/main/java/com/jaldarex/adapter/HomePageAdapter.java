@@ -553,6 +553,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void updateChangedStatus_sending(final Integer num) {
         if (App.getInstance().GetUcode() != null) {
+            final SearchOrderList.OrderListObj olo = obj.getOrderList().get(num);
 
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("UserCode", App.getInstance().GetUcode());
@@ -569,7 +570,6 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
                 @Override
                 public void requestSucceed(Secceed object) {
-                    SearchOrderList.OrderListObj olo = obj.getOrderList().get(num);
                     olo.setStatus(object.getStatus());
 
 
@@ -592,6 +592,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 ToastUtil.toast(context, "商家端未配送!");
                 return;
             }
+            final SearchOrderList.OrderListObj od = obj.getOrderList().get(num);
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("UserCode", App.getInstance().GetUcode());
             param.put("UserName", App.getInstance().GetUname());
@@ -608,9 +609,10 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 @Override
                 public void requestSucceed(Secceed object) {
 
-                    // num was captured at click time. If rows were removed meanwhile, it now
-                    // indexes a different order.
-                    removeItem(num);
+                    // The order is looked up now: rows may have shifted or been replaced meanwhile.
+                    if (obj.getOrderList().contains(od)) {
+                        removeItem(obj.getOrderList().indexOf(od));
+                    }
                     ToastUtil.toast(context, R.string.sendsucessfullly);
                 }
             }, true, true);
@@ -629,6 +631,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
         if (user.getUserCode() == null || user.getUserName() == null) {
             return;
         }
+        final SearchOrderList.OrderListObj od = obj.getOrderList().get(num);
         String d = obj.getOrderList().get(num).getOrderCode();
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("UserCode", user.getUserCode());
@@ -647,9 +650,11 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             @Override
             public void requestSucceed(Secceed object) {
                 ToastUtil.toast(context, R.string.order_cacle_succeed);
-                // After a successful status change the order leaves this list. removeItem already
-                // calls notifyDataSetChanged.
-                removeItem(num);
+                // After a successful status change the order leaves this list, wherever it is now.
+                // removeItem already calls notifyDataSetChanged.
+                if (obj.getOrderList().contains(od)) {
+                    removeItem(obj.getOrderList().indexOf(od));
+                }
                 notifyDataSetChanged();
             }
         }, true, true);
