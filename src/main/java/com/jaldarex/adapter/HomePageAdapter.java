@@ -59,10 +59,16 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
     /**
      * Later rows shift down by one. Their tags are corrected when notifyDataSetChanged rebinds
-     * them.
+     * them, and their expanded marks shift with them.
      */
     public void removeItem(int position) {
         obj.getOrderList().remove(position);
+        selected.remove(String.valueOf(position));
+        for (int i = 0; i < selected.size(); i++) {
+            if (Integer.parseInt(selected.get(i)) > position) {
+                selected.set(i, String.valueOf(Integer.parseInt(selected.get(i)) - 1));
+            }
+        }
 
         notifyDataSetChanged();
     }
