@@ -166,7 +166,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             holder.total_money = (TextView) convertView.findViewById(R.id.total_money);
 
 
-            showSelected = holder.look.isSelected();
+            holder.look.setSelected(showSelected);
             holder.look.setOnClickListener(this);
             holder.img_phone.setOnClickListener(this);
             holder.btn_phone.setOnClickListener(this);
