@@ -33,8 +33,9 @@ public class MessageAdapter extends BaseAdapter {
 	 * @param _obj
 	 */
 	public void setDataSource(List<Msg.Messageinfolist> _obj) {
-		// A null list leaves the rows unchanged but still triggers a refresh.
-		if(_obj!=null){
+		// A null list, or the adapter's own list, leaves the rows unchanged but still triggers a
+		// refresh.
+		if(_obj!=null&&_obj!=data){
 			// The list is cleared and refilled rather than replaced, so the instance shared with
 			// the caller stays the one displayed.
 			data.clear();
