@@ -217,6 +217,12 @@ public class HomeOrdersTest {
 	}
 
 	@Test
+	public void anOrderWithoutCreationTimeIsListed() throws Exception {
+		StandIn.start("\"CreateOrderTime\": \"now-12m\", ", "");
+		assertEquals("", text(row(home().findViewById(R.id.listview), "JX100001"), R.id.tv_off_order_time));
+	}
+
+	@Test
 	public void payTypeSelectsTheAmountAndItsLabels() {
 		ListView list = home().findViewById(R.id.listview);
 		String[][] expected = {
@@ -248,13 +254,17 @@ public class HomeOrdersTest {
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13611110001", call.getDataString());
 
-		click(list, "JX100002", R.id.btn_orderrefundpay);
-		StandIn.waitFor(() -> rows(list) == 9);
+		// two refunds pending at once: each drops its own order, though the first moves the second up
+		View refund = row(list, "JX100003").findViewById(R.id.btn_orderrefundpay);
+		row(list, "JX100002").findViewById(R.id.btn_orderrefundpay).performClick();
+		refund.performClick();
+		StandIn.waitFor(() -> rows(list) == 8);
 		assertEquals(main.getString(R.string.order_cacle_succeed), ShadowToast.getTextOfLatestToast());
 		assertEquals(65, status("JX100002"));
+		assertEquals(-1, indexOf(list, "JX100003"));
 
 		click(list, "JX100001", R.id.btn_arriveok);
-		StandIn.waitFor(() -> rows(list) == 8);
+		StandIn.waitFor(() -> rows(list) == 7);
 		assertEquals(main.getString(R.string.sendsucessfullly), ShadowToast.getTextOfLatestToast());
 		assertEquals(50, status("JX100001"));
 
@@ -275,7 +285,7 @@ public class HomeOrdersTest {
 			assertEquals(main.getString(R.string.Change), ShadowToast.getTextOfLatestToast());
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(8, rows(list));
+		assertEquals(7, rows(list));
 		assertEquals(15, status("JX100007"));
 		assertEquals(25, status("JX100005"));
 	}

@@ -160,7 +160,7 @@ public class NewOrdersTest {
 
 	@Test
 	public void newOrderPhoneIconNeedsTheShopsNumber() throws Exception {
-		StandIn.startEdited("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\"");
+		StandIn.start("\"Phone\": \"[^\"]*\"", "\"Phone\": \"\"");
 		NewIndent[] screen = { null };
 		openNewOrder(screen, null);
 		screen[0].findViewById(R.id.img_phone).performClick();
@@ -169,7 +169,7 @@ public class NewOrdersTest {
 
 	@Test
 	public void ordersWithoutPaysOrProductsShowAndTapsBeforeAnOrderDoNothing() throws Exception {
-		StandIn.startEdited("\"(Pays|Products)\": \\[[^\\]]*\\]", "\"$1\": []");
+		StandIn.start("\"(Pays|Products)\": \\[[^\\]]*\\]", "\"$1\": []");
 		HomeOrdersTest.home();
 		NewIndent[] screen = { null };
 		openNewOrder(screen, null);
@@ -193,6 +193,15 @@ public class NewOrdersTest {
 		none.findViewById(R.id.right_away).performClick();
 		noDetails.findViewById(R.id.contactmobile).performClick();
 		assertEquals(null, nextStarted());
+	}
+
+	@Test
+	public void aMissedOrderWithoutCreationTimeIsListed() throws Exception {
+		StandIn.start("\"CreateOrderTime\": \"now-3m\", ", "");
+		HomeOrdersTest.home();
+		ListView list = Robolectric.buildActivity(MissedIndentActivity.class).setup().get().findViewById(R.id.listview);
+		StandIn.waitFor(() -> rows(list) == 10);
+		assertEquals("", text(HomeOrdersTest.row(list, "JX100028"), R.id.tv_off_order_time));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,7 +33,7 @@ public final class StandIn {
 	}
 
 	/** Starts the stand-in anew from a copy of the seed with each match of regex replaced. */
-	public static StubServer startEdited(String regex, String replacement) throws java.io.IOException {
+	public static StubServer start(String regex, String replacement) throws IOException {
 		Path seed = Files.createTempFile("seed", ".json");
 		Files.writeString(seed, Files.readString(Path.of("stubs/backend/seed.json")).replaceAll(regex, replacement));
 		try {

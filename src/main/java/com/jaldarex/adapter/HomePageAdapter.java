@@ -59,10 +59,16 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
     /**
      * Later rows shift down by one. Their tags are corrected when notifyDataSetChanged rebinds
-     * them.
+     * them, and their expanded marks shift with them.
      */
     public void removeItem(int position) {
         obj.getOrderList().remove(position);
+        selected.remove(String.valueOf(position));
+        for (int i = 0; i < selected.size(); i++) {
+            if (Integer.parseInt(selected.get(i)) > position) {
+                selected.set(i, String.valueOf(Integer.parseInt(selected.get(i)) - 1));
+            }
+        }
 
         notifyDataSetChanged();
     }
@@ -160,7 +166,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             holder.total_money = (TextView) convertView.findViewById(R.id.total_money);
 
 
-            showSelected = holder.look.isSelected();
+            holder.look.setSelected(showSelected);
             holder.look.setOnClickListener(this);
             holder.img_phone.setOnClickListener(this);
             holder.btn_phone.setOnClickListener(this);
@@ -235,17 +241,17 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
             String str = od.getCreateOrderTime();
             // The stored time uses the pattern yyyy-MM-dd HH:mm:ss. substring(5) drops the leading
-            // "yyyy-" and shows "MM-dd HH:mm:ss".
+            // "yyyy-" and shows "MM-dd HH:mm:ss". A missing time shows nothing, another pattern as is.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date strtodate = null;
             try {
-                strtodate = sdf.parse(str);
+                strtodate = str == null ? null : sdf.parse(str);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
 
-            holder.tv_off_order_time.setText(sdf.format(strtodate).substring(5));
+            holder.tv_off_order_time.setText(strtodate == null ? str : sdf.format(strtodate).substring(5));
 
             holder.MerchantName.setText(new StringBuilder().append(od.getMerchantName()).toString());
             holder.detail_name.setText(new StringBuilder().append(od.getContactName()).toString());
@@ -256,7 +262,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
 
             // The first commodity supplies the title and picture. An order with no commodities
-            // gets the default product image and title.
+            // gets the default product image and title, and no load pending for the row fills it.
             if (od.getOrderCommoditys().size() != 0) {
                 oco = od.getOrderCommoditys().get(0);
 
@@ -265,6 +271,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 ImageLoader.getInstance().displayImage(oco.getDefaultPic(),
                         holder.marster_icon, App.getCornerImageOptions());
             } else {
+                ImageLoader.getInstance().displayImage(null, holder.marster_icon, App.getCornerImageOptions());
                 holder.marster_icon.setBackgroundResource(R.drawable.default_product);
                 holder.master_title.setText(R.string.detail_no);
 
@@ -552,6 +559,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void updateChangedStatus_sending(final Integer num) {
         if (App.getInstance().GetUcode() != null) {
+            final SearchOrderList.OrderListObj olo = obj.getOrderList().get(num);
 
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("UserCode", App.getInstance().GetUcode());
@@ -568,7 +576,6 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
                 @Override
                 public void requestSucceed(Secceed object) {
-                    SearchOrderList.OrderListObj olo = obj.getOrderList().get(num);
                     olo.setStatus(object.getStatus());
 
 
@@ -591,6 +598,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 ToastUtil.toast(context, "商家端未配送!");
                 return;
             }
+            final SearchOrderList.OrderListObj od = obj.getOrderList().get(num);
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("UserCode", App.getInstance().GetUcode());
             param.put("UserName", App.getInstance().GetUname());
@@ -607,9 +615,10 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 @Override
                 public void requestSucceed(Secceed object) {
 
-                    // num was captured at click time. If rows were removed meanwhile, it now
-                    // indexes a different order.
-                    removeItem(num);
+                    // The order is looked up now: rows may have shifted or been replaced meanwhile.
+                    if (obj.getOrderList().contains(od)) {
+                        removeItem(obj.getOrderList().indexOf(od));
+                    }
                     ToastUtil.toast(context, R.string.sendsucessfullly);
                 }
             }, true, true);
@@ -628,6 +637,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
         if (user.getUserCode() == null || user.getUserName() == null) {
             return;
         }
+        final SearchOrderList.OrderListObj od = obj.getOrderList().get(num);
         String d = obj.getOrderList().get(num).getOrderCode();
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("UserCode", user.getUserCode());
@@ -646,9 +656,11 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             @Override
             public void requestSucceed(Secceed object) {
                 ToastUtil.toast(context, R.string.order_cacle_succeed);
-                // After a successful status change the order leaves this list. removeItem already
-                // calls notifyDataSetChanged.
-                removeItem(num);
+                // After a successful status change the order leaves this list, wherever it is now.
+                // removeItem already calls notifyDataSetChanged.
+                if (obj.getOrderList().contains(od)) {
+                    removeItem(obj.getOrderList().indexOf(od));
+                }
                 notifyDataSetChanged();
             }
         }, true, true);
