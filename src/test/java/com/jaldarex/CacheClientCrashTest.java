@@ -101,6 +101,7 @@ public class CacheClientCrashTest {
 	/** A caller's client: the version request, posted as a plain form to the POST_TEST address. */
 	static class VersionClient extends BaseClient {
 		boolean cancelled;
+		Method method = Method.POST_TEST;
 
 		VersionClient() {
 			putParam("VersionNum", "1.0");
@@ -109,7 +110,7 @@ public class CacheClientCrashTest {
 
 		@Override
 		protected Method getMethod() {
-			return Method.POST_TEST;
+			return method;
 		}
 
 		@Override
@@ -158,7 +159,7 @@ public class CacheClientCrashTest {
 	@Test
 	public void baseClientPostsCancelsTheSameRequestAndAnswersFromTheCache() {
 		VersionClient first = new VersionClient();
-		Object[] got = new Object[3];
+		Object[] got = new Object[4];
 		// the stand-in answers under its own lock: holding it keeps the first request in flight
 		synchronized (server) {
 			first.request(into(got, 0));
@@ -171,6 +172,10 @@ public class CacheClientCrashTest {
 		OfflineDataField.create(new OfflineDataField(first.hash(), "{\"cached\":1}"));
 		new VersionClient().request(into(got, 2), true);
 		assertEquals("{\"cached\":1}", got[2]);
+		VersionClient post = new VersionClient(); // the default method posts to the server
+		post.method = BaseClient.Method.POST;
+		post.request(into(got, 3));
+		StandIn.waitFor(() -> got[3] != null);
 	}
 
 	@Test

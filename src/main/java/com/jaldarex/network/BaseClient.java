@@ -200,7 +200,7 @@ public abstract class BaseClient extends AsyncHttpResponseHandler {
     }
 
     private String getAbsoluteUrl(String relativeUrl) {
-        String host = null;
+        String host = ReqUrl.ROOT_URL + relativeUrl;
         if (Method.POST_TEST == getMethod()) {
             host = ReqUrl.TEST_SERVER + "/api/" + relativeUrl;
         }
