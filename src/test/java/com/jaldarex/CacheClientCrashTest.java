@@ -2,11 +2,14 @@ package com.jaldarex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -40,8 +43,10 @@ import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubServer;
 
@@ -96,6 +101,20 @@ public class CacheClientCrashTest {
 			if (before != null) assertEquals(before.get(0)[0], rows.get(0)[0]);
 			before = rows;
 		}
+		// two requests at once, each with its loading dialog: both dialogs close
+		int[] done = { 0 };
+		VolleyFactory.BaseRequest<VersionBean> count = new VolleyFactory.BaseRequest<VersionBean>() {
+			public void requestSucceed(VersionBean object) {
+				done[0]++;
+			}
+
+			public void requestFailed() {
+			}
+		};
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		for (int i = 0; i < 2; i++) VolleyFactory.instance().post(screen, "Merchants/VersionInfoByCode", params, VersionBean.class, count, true);
+		StandIn.waitFor(() -> done[0] == 2);
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 	}
 
 	/** A caller's client: the version request, posted as a plain form to the POST_TEST address. */

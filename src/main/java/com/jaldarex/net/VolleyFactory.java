@@ -29,7 +29,6 @@ public class VolleyFactory
 	private static VolleyFactory instance = null;
 	private RequestQueue requestQueue = null;
 	RetryPolicy retryPolicy = new DefaultRetryPolicy(6000, 0, 1.0f);
-	private Dialog dialog;
 	
 	public static VolleyFactory instance()
 	{
@@ -70,9 +69,9 @@ public class VolleyFactory
 		
 		 Log.e(("request url : "+reqUrl));
 		
+		 final Dialog dialog = needDialog ? DialogUtil.createLoadingDialog(c) : null;
 		 if(needDialog && c != null)
 			{
-				dialog=DialogUtil.createLoadingDialog(c);
 				if(!dialog.isShowing())
 				{
 					dialog.show();
