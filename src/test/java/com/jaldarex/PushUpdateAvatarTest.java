@@ -84,6 +84,7 @@ public class PushUpdateAvatarTest {
 
 	@Test
 	public void pushesCountPlayAndOpenTheirScreens() throws Exception {
+		push("NOTIFICATION_RECEIVED", "{\"type\":\"10\"}"); // no running task yet
 		push("NOTIFICATION_OPENED", "{\"type\":\"10\",\"orderId\":\"JX100001\"}");
 		assertEquals(LoginActivity.class.getName() + "|null", nextStarted());
 

@@ -20,6 +20,8 @@ import com.jaldarex.masterApp.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * 自定义接收器
  */
@@ -202,13 +204,17 @@ public class JpushReceiver extends BroadcastReceiver {
 
     /**
      * This compares the package of the top activity in the most recent task with the hard-coded
-     * app package. It expects at least one task in the list, and an empty list throws.
+     * app package. With no task in the list the app is not in the foreground.
      */
     private boolean isRunningForeground() {
         String packageName = "com.jaldarex.masterApp";
         ActivityManager am = (ActivityManager) App.getInstance().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // 获得当前运行的task
-        ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
         // 找到当前应该的task的名称
         ComponentName cn = cinfo.topActivity;
         // 判断当前界面是否是应用的界面
