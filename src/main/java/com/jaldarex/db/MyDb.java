@@ -63,6 +63,7 @@ public class MyDb {
             offlinedata.setHash(cursor.getString(cursor.getColumnIndex("hash")));
             offlinedata.setData(cursor.getString(cursor.getColumnIndex("data")));
         }
+        cursor.close();
         close();
         return offlinedata;
     }
