@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SearchOrderList implements Serializable {
-	public class OrderListObj {
+	public class OrderListObj implements Serializable {
 		private String ConsignorPhone;
 		private String CreateOrderTime;
 		private int PayType;
@@ -174,7 +174,7 @@ public class SearchOrderList implements Serializable {
 			Remarks = _Remarks;
 		}
 		
-		public class OrderCommoditysObj {
+		public class OrderCommoditysObj implements Serializable {
 			private String ProductCode;
 			private String ProductName;
 			private String ProductDetail;
