@@ -19,7 +19,10 @@ public class Log
 	
 	public static void d(String tag,String msg)
 	{
-		android.util.Log.d(tag, msg);
+		if(App.debuggable) 
+		{
+			android.util.Log.d(tag, msg);
+		}
 	}
 	
 	public static void i(String msg)
