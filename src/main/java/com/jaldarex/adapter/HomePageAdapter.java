@@ -18,6 +18,7 @@ import com.jaldarex.bean.Secceed;
 import com.jaldarex.common.App;
 import com.jaldarex.masterApp.R;
 import com.jaldarex.net.Log;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.ToastUtil;
@@ -567,7 +568,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             param.put("Status", "6");
             param.put("OrderCode", new StringBuilder().append(obj.getOrderList().get(num).getOrderCode()).toString());
 
-            VolleyFactory.instance().post(context, "Order/ChangeOrderStatus", param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
+            VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
                 @Override
                 public void requestFailed() {
@@ -605,7 +606,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             param.put("Status", "10");
             param.put("OrderCode", new StringBuilder().append(obj.getOrderList().get(num).getOrderCode()).toString());
 
-            VolleyFactory.instance().post(context, "Order/ChangeOrderStatus", param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
+            VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
                 @Override
                 public void requestFailed() {
@@ -646,7 +647,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
         param.put("Status", status);
 
 
-        VolleyFactory.instance().post(context, "Order/ChangeOrderStatus", param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
+        VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
             @Override
             public void requestFailed() {

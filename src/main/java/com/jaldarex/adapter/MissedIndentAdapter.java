@@ -14,6 +14,7 @@ import com.jaldarex.bean.SearchOrderList;
 import com.jaldarex.bean.Secceed;
 import com.jaldarex.common.App;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.ToastUtil;
@@ -299,7 +300,7 @@ public class MissedIndentAdapter extends BaseAdapter implements
 
 			// The result only shows a toast. The list is not changed here.
 			VolleyFactory.instance().post(context,
-					"Order/ChangeOrderStatus", param,
+					ReqUrl.ChangeOrderStatus, param,
 					Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
 						@Override

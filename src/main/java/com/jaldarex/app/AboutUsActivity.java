@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jaldarex.bean.About;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class AboutUsActivity extends BaseActivity {
     private void lodingMessage() {
         Map<String, String> mParams = new HashMap<>();
         mParams.put("Type", "1");
-        VolleyFactory.instance().post(this, "Product/GetAboutUsInfo", mParams, About.class, new VolleyFactory.BaseRequest<About>() {
+        VolleyFactory.instance().post(this, ReqUrl.about, mParams, About.class, new VolleyFactory.BaseRequest<About>() {
 
             @Override
             public void requestSucceed(About object) {

@@ -18,6 +18,7 @@ import com.jaldarex.bean.LoginModel;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.ToastUtil;
 
@@ -117,7 +118,7 @@ public class FeedbackActivity extends BaseActivity {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.sending_ongoing_text));
             progressDialog.show();
-            VolleyFactory.instance().post(this, "Product/AddFeedback", mParams, LoginModel.class, new VolleyFactory.BaseRequest<LoginModel>() {
+            VolleyFactory.instance().post(this, ReqUrl.AddFeedback, mParams, LoginModel.class, new VolleyFactory.BaseRequest<LoginModel>() {
 
                 @Override
                 public void requestSucceed(LoginModel object) {

@@ -21,6 +21,7 @@ import com.jaldarex.bean.LoginModel;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.MD5Util;
 import com.jaldarex.utils.MobileUtil;
@@ -147,7 +148,7 @@ public class FindPasswordActivity extends BaseActivity {
                 Map<String, String> mParams = new HashMap<>();
                 mParams.put("phoneNum", userNameEdit.getText().toString());
                 mParams.put("Type", "2");
-                VolleyFactory.instance().post(this, "MerchantConfig/SendUserPhoneCheckCode", mParams, IndentifyCodeBean.class, new VolleyFactory.BaseRequest<IndentifyCodeBean>() {
+                VolleyFactory.instance().post(this, ReqUrl.getPwdCode, mParams, IndentifyCodeBean.class, new VolleyFactory.BaseRequest<IndentifyCodeBean>() {
 
                     @Override
                     public void requestSucceed(IndentifyCodeBean object) {
@@ -195,7 +196,7 @@ public class FindPasswordActivity extends BaseActivity {
                 HashMap<String, String> mParams1 = new HashMap<>();
                 mParams1.put("phoneNum", userNameEdit.getText().toString());
                 mParams1.put("checkCode", smsCodeEdit.getText().toString());
-                VolleyFactory.instance().post(this, "MerchantConfig/CheckPhoneVaildCodeIsExist", mParams1, String.class, new VolleyFactory.BaseRequest<String>() {
+                VolleyFactory.instance().post(this, ReqUrl.checkCode, mParams1, String.class, new VolleyFactory.BaseRequest<String>() {
 
                     @Override
                     public void requestSucceed(String object) {
@@ -204,7 +205,7 @@ public class FindPasswordActivity extends BaseActivity {
                         mParams.put("NewLoginPwd", MD5Util.stringToMD5(pwdEdit.getText().toString()));
                         mParams.put("Type", "2");
                         mParams.put("CheckCode", smsCodeEdit.getText().toString());
-                        VolleyFactory.instance().post(FindPasswordActivity.this, "MerchantConfig/ChangeUserPwd", mParams, String.class, new VolleyFactory.BaseRequest<String>() {
+                        VolleyFactory.instance().post(FindPasswordActivity.this, ReqUrl.changeUserPwd, mParams, String.class, new VolleyFactory.BaseRequest<String>() {
                             @Override
                             public void requestSucceed(String object) {
                                 ToastUtil.toast(FindPasswordActivity.this, R.string.find_passcode_success);
@@ -239,7 +240,7 @@ public class FindPasswordActivity extends BaseActivity {
         mParams.put("LoginPwd", MD5Util.stringToMD5(pwdEdit.getText().toString()));
         mParams.put("VersionNum", "1");  //版本号
         mParams.put("Type", "2");
-        VolleyFactory.instance().post(this, "MerchantConfig/LoginApp", mParams, LoginModel.class, new VolleyFactory.BaseRequest<LoginModel>() {
+        VolleyFactory.instance().post(this, ReqUrl.login, mParams, LoginModel.class, new VolleyFactory.BaseRequest<LoginModel>() {
             private String userName;
 
             @Override

@@ -19,6 +19,7 @@ import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.listenner.ChanedListenner;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.ToastUtil;
@@ -135,7 +136,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 			param.put("PageIndex", String.valueOf(pageIndex));
 			param.put("PageSize", "10");
 			VolleyFactory.instance().post(HostoryActivity.this,
-					"Order/SearchOrderList", param, SearchOrderList.class,
+					ReqUrl.searchOrderList, param, SearchOrderList.class,
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 						@Override
 						public void requestSucceed(SearchOrderList response) {
@@ -158,7 +159,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 							}
 							if(pageIndex == 1){
 								adapter.setDataSource(response);
-								mRefreshListView.refreshFinish(0);	
+								mRefreshListView.refreshFinish(PullToRefreshLayout.SUCCEED);	
 								// The merchant code of the first order on page 1 is stored in App.
 								// This happens only when that page has at least one order.
 								if(response.getOrderList() != null && response.getOrderList().size() > 0){
@@ -227,7 +228,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 			param.put("PageIndex", String.valueOf(pageIndex));
 			param.put("PageSize", "10");
 			VolleyFactory.instance().post(HostoryActivity.this,
-					"Order/SearchOrderList", param, SearchOrderList.class,
+					ReqUrl.searchOrderList, param, SearchOrderList.class,
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 						@Override
 						public void requestSucceed(SearchOrderList response) {
@@ -248,7 +249,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 							}
 							if(pageIndex == 1){
 								adapter.setDataSource(response);
-								mRefreshListView.refreshFinish(0);							
+								mRefreshListView.refreshFinish(PullToRefreshLayout.SUCCEED);							
 							}else{
 								adapter.addDataSource(response);
 							}
@@ -282,7 +283,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 			param.put("PageIndex", String.valueOf(pageIndex));
 			param.put("PageSize", "10");			
 			VolleyFactory.instance().post(HostoryActivity.this,
-					"Order/SearchOrderList", param, SearchOrderList.class,
+					ReqUrl.searchOrderList, param, SearchOrderList.class,
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 						@Override
 						public void requestSucceed(SearchOrderList response) {
@@ -301,7 +302,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 							}
 							if(pageIndex == 1){
 								adapter.setDataSource(response);
-								mRefreshListView.refreshFinish(0);
+								mRefreshListView.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}else{
 								adapter.addDataSource(response);
 							}

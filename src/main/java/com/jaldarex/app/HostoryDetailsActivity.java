@@ -11,6 +11,7 @@ import com.jaldarex.bean.OrderDetailBean;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.ToastUtil;
@@ -91,7 +92,7 @@ public class HostoryDetailsActivity extends BaseActivity {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("OrderCode", orderCode);
 			VolleyFactory.instance().post(HostoryDetailsActivity.this,
-					"Order/SearchOrderDetails", param, OrderDetailBean.class,
+					ReqUrl.SearchOrderDetails, param, OrderDetailBean.class,
 					new VolleyFactory.BaseRequest<OrderDetailBean>() {
 						private OrderDetailBean.OrderPaysObj opo;
 						@Override

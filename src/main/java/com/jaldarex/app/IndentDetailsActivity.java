@@ -10,6 +10,7 @@ import com.jaldarex.bean.OrderDetailBean;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class IndentDetailsActivity extends BaseActivity {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("OrderCode",orderCode);
 		VolleyFactory.instance().post(IndentDetailsActivity.this,
-				"Order/SearchOrderDetails",
+				ReqUrl.SearchOrderDetails,
 				param, OrderDetailBean.class,
 				new VolleyFactory.BaseRequest<OrderDetailBean>() {
 					@Override

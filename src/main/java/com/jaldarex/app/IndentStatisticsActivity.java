@@ -15,6 +15,7 @@ import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.listenner.ChanedListenner;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class IndentStatisticsActivity extends BaseActivity implements
 			 String date = sdf.format(new java.util.Date());
 			 param.put("EndTime", date.toString());
 		 }
-		VolleyFactory.instance().post(this, "Order/SearchWorkOrderStatistics",
+		VolleyFactory.instance().post(this, ReqUrl.SearchWorkOrderStatistics,
 				param, StatisticsBean.class,
 				new VolleyFactory.BaseRequest<StatisticsBean>() {
 					@Override

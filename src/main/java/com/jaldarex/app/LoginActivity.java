@@ -23,8 +23,10 @@ import android.widget.Toast;
 import com.jaldarex.bean.LoginModel;
 import com.jaldarex.common.App;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.AppUtil;
+import com.jaldarex.utils.Constant;
 import com.jaldarex.utils.MD5Util;
 import com.jaldarex.utils.MobileUtil;
 import com.jaldarex.utils.SPUtil;
@@ -164,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mParams.put("VersionNum", version);
 		mParams.put("Type", "2");
 
-		VolleyFactory.instance().post(this, "MerchantConfig/LoginApp", mParams,
+		VolleyFactory.instance().post(this, ReqUrl.login, mParams,
 				LoginModel.class,
 				new VolleyFactory.BaseRequest<LoginModel>() {
 					@Override
@@ -179,9 +181,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						userCode = object.getUserCode();
 						userName=object.getUserName();
 						object.getLoginName();
-						SPUtil.write(LoginActivity.this, "huibo", "userName",
+						SPUtil.write(LoginActivity.this, Constant.SP_BASE, Constant.USERNAME,
 								master_id.getText().toString());
-						SPUtil.write(LoginActivity.this, "huibo", "passcode",
+						SPUtil.write(LoginActivity.this, Constant.SP_BASE, Constant.PASSCODE,
 								MD5Util.stringToMD5(master_pswd.getText().toString()));
 						object.setLoginPwd(MD5Util.stringToMD5(master_pswd.getText().toString()));
 						object.setLoginName(master_id.getText().toString());

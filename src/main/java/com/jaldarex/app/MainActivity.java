@@ -35,6 +35,7 @@ import com.jaldarex.masterApp.R;
 import com.jaldarex.net.Log;
 import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
+import com.jaldarex.utils.Constant;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.FileUtils;
 import com.jaldarex.utils.LoginHelper;
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity implements
 		mPullableListView.setOnLoadListener(this);
 		mPullableListView.setLoadmoreVisible(true);
 		isFirstLogin();
-		String user = SPUtil.readString(this, "huibo", "userName");
+		String user = SPUtil.readString(this, Constant.SP_BASE, Constant.USERNAME);
 		if (!TextUtils.isEmpty(user)) {
 			/* 自动登录 */
 			LoginHelper.SendLoginPost(this);
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity implements
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("VersionNum", versionNum);
 		mParams.put("PlatForm", "2");
-		VolleyFactory.instance().post(this, "Merchants/VersionInfoByCode", mParams, VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>(){
+		VolleyFactory.instance().post(this, ReqUrl.VersionUpdate, mParams, VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>(){
 
 			@Override
 			public void requestSucceed(VersionBean object) {
@@ -169,8 +170,8 @@ public class MainActivity extends BaseActivity implements
 	}
 	
 	private void isFirstLogin() {
-		SharedPreferences sp = getSharedPreferences("setting.txt", 0);  
-		String user = SPUtil.readString(this, "huibo", "userName");
+		SharedPreferences sp = getSharedPreferences("setting.txt", MODE_PRIVATE);  
+		String user = SPUtil.readString(this, Constant.SP_BASE, Constant.USERNAME);
         //取得相应的值，如果没有该值，说明还未写入，第二个参数是默认值  
         if (sp.getBoolean("IsFirst", true)) {  
         	LoginActivity.open(this);
@@ -276,7 +277,7 @@ public class MainActivity extends BaseActivity implements
 			param.put("Status", "108");
 			param.put("PageIndex", pageIndex + "");
 			param.put("PageSize", "10");
-			VolleyFactory.instance().post(this, "Order/SearchOrderList",
+			VolleyFactory.instance().post(this, ReqUrl.searchOrderList,
 					param, SearchOrderList.class,
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity implements
 								}
 								if (pageIndex == 1) {
 									mAdapter.setDataSource(object);
-									mRefreshListView.refreshFinish(0);
+									mRefreshListView.refreshFinish(PullToRefreshLayout.SUCCEED);
 									if(null != object.getOrderList() && object.getOrderList().size() > 0) {
 										App.getInstance().SaveMsol(object.getOrderList().get(0).getMerchantCode());
 									}
@@ -323,13 +324,13 @@ public class MainActivity extends BaseActivity implements
 	 */
 	private void initMenu() {
 		menu = new SlidingMenu(this);
-		menu.setMode(0);
-		menu.setTouchModeAbove(1);
+		menu.setMode(SlidingMenu.LEFT);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setShadowWidth(100);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffset(200);
 		menu.setFadeDegree(0.35f);
-		menu.attachToActivity(this, 1);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.layout_menu);
 		menu.setOnClosedListener(new OnClosedListener());
 		
@@ -490,7 +491,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				SPUtil.write(MainActivity.this, "huibo", "userName", "");
+				SPUtil.write(MainActivity.this, Constant.SP_BASE, Constant.USERNAME, "");
 				App.getInstance().Logout();
 				App.getInstance().SaveLoginstate(false);
 				AppManager.getAppManager().finishAllActivity();
@@ -506,7 +507,7 @@ public class MainActivity extends BaseActivity implements
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("VersionNum", versionNum);
 		mParams.put("PlatForm", "2");
-		VolleyFactory.instance().post(this, "Merchants/VersionInfoByCode", mParams, VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>(){
+		VolleyFactory.instance().post(this, ReqUrl.VersionUpdate, mParams, VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>(){
 
 			@Override
 			public void requestSucceed(VersionBean object) {
@@ -563,7 +564,7 @@ public class MainActivity extends BaseActivity implements
 		 */
 		if(null != object && object.getPath() != null && object.getPath().length() >= 10){
 			FinalHttp http = new FinalHttp();
-			final String path = FileUtils.getApkFile("/jaldarex/apk/")+object.getVersionNum()+ ".apk";
+			final String path = FileUtils.getApkFile(Constant.APK_PATH)+object.getVersionNum()+ ".apk";
 			if(FileUtils.fileIsExists(path)){
 				FileUtils.delFile(path);
 			}
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity implements
 		Map<String,String> mParam = new HashMap<String,String>();
 		mParam.put("UserCode", App.getInstance().GetUcode());
 		mParam.put("OpenWork", state);
-		VolleyFactory.instance().post(this, "MerchantConfig/UpdateMasterWorkUserOpenWork", mParam, VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>(){
+		VolleyFactory.instance().post(this, ReqUrl.UpdateMasterWorkUserOpenWork, mParam, VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>(){
 
 			@Override
 			public void requestSucceed(VersionBean object) {

@@ -14,6 +14,7 @@ import com.jaldarex.bean.Msg;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.widget.ListViewSwipeGesture;
 import com.jaldarex.widget.PullToRefreshLayout;
@@ -89,7 +90,7 @@ public class MessageActivity extends BaseActivity implements
 		mParams.put("PageIndex", pageIndex+"");
 		mParams.put("PageSize", "10");
 		mParams.put("Type", "2");
-		VolleyFactory.instance().post(this, "Product/SearchMessageInfoList", mParams, Msg.class, new VolleyFactory.BaseRequest<Msg>() {
+		VolleyFactory.instance().post(this, ReqUrl.message, mParams, Msg.class, new VolleyFactory.BaseRequest<Msg>() {
 
 			@Override
 			public void requestFailed() {
@@ -123,7 +124,7 @@ public class MessageActivity extends BaseActivity implements
 						baseAdapter.setDataSource(object.getMessageInfoList());
 						// Ends the pull-to-refresh animation, which is only done on the page 1
 						// path.
-						mRefreshListView.refreshFinish(0);
+						mRefreshListView.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						baseAdapter.addDataSource(object.getMessageInfoList());
 					}
@@ -138,7 +139,7 @@ public class MessageActivity extends BaseActivity implements
 		mParams.put("UserCode", App.getInstance().GetUcode());
 		// Position indexes into data, so this lookup must happen before the row is removed.
 		mParams.put("MessageInfoCode", data.get(position).getMessageInfoCode());
-		VolleyFactory.instance().post(this, "Product/DeleteMessageInfo", mParams, Msg.class, new VolleyFactory.BaseRequest<Msg>() {
+		VolleyFactory.instance().post(this, ReqUrl.delet, mParams, Msg.class, new VolleyFactory.BaseRequest<Msg>() {
 
 			@Override
 			public void requestFailed() {

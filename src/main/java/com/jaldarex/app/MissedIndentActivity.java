@@ -12,6 +12,7 @@ import com.jaldarex.bean.SearchOrderList;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.widget.PullToRefreshLayout;
 import com.jaldarex.widget.PullableListView;
@@ -81,7 +82,7 @@ public class MissedIndentActivity extends BaseActivity implements
 			param.put("Status", "105");
 			param.put("PageIndex", pageIndex + "");
 			param.put("PageSize", "10");
-			VolleyFactory.instance().post(this, "Order/SearchOrderList",
+			VolleyFactory.instance().post(this, ReqUrl.searchOrderList,
 					param, SearchOrderList.class,
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 						@Override
@@ -114,7 +115,7 @@ public class MissedIndentActivity extends BaseActivity implements
 							// are appended.
 							if(pageIndex==1){
 								mAdapter.setDataSource(object);
-								mRefreshListView.refreshFinish(0);
+								mRefreshListView.refreshFinish(PullToRefreshLayout.SUCCEED);
 								// Only a non-empty first page saves the first order's merchant
 								// code.
 								if(object.getOrderList()!=null && object.getOrderList().size()>0){

@@ -14,6 +14,7 @@ import com.jaldarex.bean.SearchOrderList;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.DialogUtil;
 import com.jaldarex.utils.ToastUtil;
@@ -102,7 +103,7 @@ public class NewIndent extends BaseActivity {
 		param.put("Status", "101");
 		param.put("PageIndex", "1");
 		param.put("PageSize", "5");
-		VolleyFactory.instance().post(this, "Order/SearchOrderList",
+		VolleyFactory.instance().post(this, ReqUrl.searchOrderList,
 				param , SearchOrderList.class,
 				new VolleyFactory.BaseRequest<SearchOrderList>() {
 					@Override
@@ -228,7 +229,7 @@ public class NewIndent extends BaseActivity {
 			param.put("UserName", App.getInstance().GetUname());
 			param.put("Status", "4");
 			param.put("OrderCode", od.getOrderCode()+ "");
-			VolleyFactory.instance().post(this, "Order/ChangeOrderStatus",
+			VolleyFactory.instance().post(this, ReqUrl.ChangeOrderStatus,
 					param, SearchOrderList.class,
 					new VolleyFactory.BaseRequest<SearchOrderList>() {
 						@Override

@@ -14,6 +14,7 @@ import com.jaldarex.bean.masterFormerchantList;
 import com.jaldarex.common.App;
 import com.jaldarex.common.AppManager;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class ServerStoreActivity extends BaseActivity {
 		if (user.getUserCode() != null) {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("UserCode", App.getInstance().GetUcode());
-			VolleyFactory.instance().post(this, "Merchants/MasterForMerchantList",
+			VolleyFactory.instance().post(this, ReqUrl.GetMerchantMasterList,
 					param, masterFormerchantList.class,
 					new VolleyFactory.BaseRequest<masterFormerchantList>() {
 						@Override

@@ -16,6 +16,7 @@ import com.jaldarex.bean.LoginModel;
 import com.jaldarex.bean.VersionBean;
 import com.jaldarex.db.MyDb;
 import com.jaldarex.masterApp.R;
+import com.jaldarex.net.ReqUrl;
 import com.jaldarex.net.VolleyFactory;
 import com.jaldarex.utils.AndroidUtil;
 import com.jaldarex.utils.AppError;
@@ -52,7 +53,7 @@ public class App extends Application {
 		appError.initUncaught();
 
 		initImageLoader();
-		pre = getSharedPreferences("User", 0);
+		pre = getSharedPreferences("User", MODE_PRIVATE);
 		mUser = GetUserLpginNumAndPsw();
 		mSol = GetMsolMerchantCode();
 		userCode = GetUserCode();
@@ -315,7 +316,7 @@ public class App extends Application {
 			mParam.put("OpenWork", "1");
 
 			VolleyFactory.instance().post(this,
-					"MerchantConfig/UpdateMasterWorkUserOpenWork", mParam,
+					ReqUrl.UpdateMasterWorkUserOpenWork, mParam,
 					VersionBean.class, new VolleyFactory.BaseRequest<VersionBean>() {
 
 						@Override

@@ -36,7 +36,7 @@ public class LoginHelper {
         mParams.put("Type", "2");
 
         VolleyFactory.instance()
-                .post(context, "MerchantConfig/LoginApp", mParams, LoginModel.class, new VolleyFactory.BaseRequest<LoginModel>() {
+                .post(context, ReqUrl.login, mParams, LoginModel.class, new VolleyFactory.BaseRequest<LoginModel>() {
                     @Override
                     public void requestFailed() {
                         if (isNetworkReachable(context, DNS_IP, PORT)) {
