@@ -235,7 +235,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             holder.btn_arriveok.setTag(position);
 
 
-            holder.coupons_money.setText(new StringBuilder().append(od.getCouponsMoney()).toString());
+            holder.coupons_money.setText(String.valueOf(od.getCouponsMoney()));
 
             holder.order_id.setText(od.getOrderCode().toString());
             holder.time_tv.setMinutes(od.getOverTime());
@@ -254,11 +254,11 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
             holder.tv_off_order_time.setText(strtodate == null ? str : sdf.format(strtodate).substring(5));
 
-            holder.MerchantName.setText(new StringBuilder().append(od.getMerchantName()).toString());
-            holder.detail_name.setText(new StringBuilder().append(od.getContactName()).toString());
-            holder.detail_phone.setText(new StringBuilder().append(od.getContactMobile()).toString());
-            holder.detail_address.setText(new StringBuilder().append(od.getContactAddress()).toString());
-            holder.detail_remarks.setText(new StringBuilder().append(od.getRemarks()).toString());
+            holder.MerchantName.setText(String.valueOf(od.getMerchantName()));
+            holder.detail_name.setText(String.valueOf(od.getContactName()));
+            holder.detail_phone.setText(String.valueOf(od.getContactMobile()));
+            holder.detail_address.setText(String.valueOf(od.getContactAddress()));
+            holder.detail_remarks.setText(String.valueOf(od.getRemarks()));
             holder.text_paytype.setText(App.getTextOrderPaysString(od.getPayType()));
 
 
@@ -267,7 +267,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             if (od.getOrderCommoditys().size() != 0) {
                 oco = od.getOrderCommoditys().get(0);
 
-                holder.master_title.setText(new StringBuilder().append(oco.getProductName()).toString());
+                holder.master_title.setText(String.valueOf(oco.getProductName()));
 
                 ImageLoader.getInstance().displayImage(oco.getDefaultPic(),
                         holder.marster_icon, App.getCornerImageOptions());
@@ -287,11 +287,11 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 case 2:
                 case 5:
                 case 6:
-                    total = new StringBuilder().append(od.getOnLineMoney()).toString();
+                    total = String.valueOf(od.getOnLineMoney());
                     break;
                 case 3:
                 case 7:
-                    total = new StringBuilder().append(od.getOfflineMoney()).toString();
+                    total = String.valueOf(od.getOfflineMoney());
                     break;
                 default:
                     break;
@@ -491,7 +491,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.click_look:
                 // Adding the position here marks the row expanded. The following
                 // notifyDataSetChanged rebinds it with the menu shown.
-                selected.add(new StringBuilder().append(num).toString());
+                selected.add(String.valueOf(num));
                 notifyDataSetChanged();
                 break;
 
@@ -542,7 +542,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.up:
                 // Passing a String picks ArrayList.remove(Object), which drops the first equal
                 // entry. An int would call remove(int) and delete by index instead.
-                selected.remove(new StringBuilder().append(num).toString());
+                selected.remove(String.valueOf(num));
                 notifyDataSetChanged();
                 break;
 
@@ -566,7 +566,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             param.put("UserCode", App.getInstance().GetUcode());
             param.put("UserName", App.getInstance().GetUname());
             param.put("Status", "6");
-            param.put("OrderCode", new StringBuilder().append(obj.getOrderList().get(num).getOrderCode()).toString());
+            param.put("OrderCode", String.valueOf(obj.getOrderList().get(num).getOrderCode()));
 
             VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
@@ -604,7 +604,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             param.put("UserCode", App.getInstance().GetUcode());
             param.put("UserName", App.getInstance().GetUname());
             param.put("Status", "10");
-            param.put("OrderCode", new StringBuilder().append(obj.getOrderList().get(num).getOrderCode()).toString());
+            param.put("OrderCode", String.valueOf(obj.getOrderList().get(num).getOrderCode()));
 
             VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
@@ -643,7 +643,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("UserCode", user.getUserCode());
         param.put("UserName", user.getUserName());
-        param.put("OrderCode", new StringBuilder().append(d).toString());
+        param.put("OrderCode", String.valueOf(d));
         param.put("Status", status);
 
 

@@ -240,7 +240,7 @@ public class MissedIndentAdapter extends BaseAdapter implements
 		case R.id.button_order:
 			
 			if (bl == 0) {
-				ToastUtil.toast(context, Integer.valueOf(R.string.Change));
+				ToastUtil.toast(context, R.string.Change);
 				return;
 			}
 			// The request reads this position's order code synchronously, so it must run before
@@ -257,7 +257,7 @@ public class MissedIndentAdapter extends BaseAdapter implements
 				DialogUtil.LoadingAlertDialog(context, commodityName,
 						commodityName);
 			} else {
-				ToastUtil.toast(context, Integer.valueOf(R.string.NO));
+				ToastUtil.toast(context, R.string.NO);
 			}
 			break;
 		case R.id.img_phone:
@@ -266,7 +266,7 @@ public class MissedIndentAdapter extends BaseAdapter implements
 					DialogUtil.LoadingAlertDialog(context,
 							commodityName, commodityName);
 				} else {
-					ToastUtil.toast(context, Integer.valueOf(R.string.NO));
+					ToastUtil.toast(context, R.string.NO);
 				}
 				break;
 		default:
@@ -305,12 +305,12 @@ public class MissedIndentAdapter extends BaseAdapter implements
 
 						@Override
 						public void requestFailed() {// 失败
-							ToastUtil.toast(context, Integer.valueOf(R.string.recevice_order_fail));
+							ToastUtil.toast(context, R.string.recevice_order_fail);
 						}
 
 						@Override
 						public void requestSucceed(Secceed data) {// 成功
-							ToastUtil.toast(context, Integer.valueOf(R.string.recevice_order_success));
+							ToastUtil.toast(context, R.string.recevice_order_success);
 						}
 
 					}, true, true);

@@ -108,9 +108,9 @@ public class ServerStoreAdapter extends BaseAdapter implements View.OnClickListe
 		holder = (Holder) view.getTag();
 		// The tag is set again on every bind, so a recycled view dials the store now at this
 		// position.
-		holder.fragmentfour_subone_item_price_textview.setTag((int)position);
+		holder.fragmentfour_subone_item_price_textview.setTag(position);
 		
-		masterFormerchantList.MerchantMasterListApiModel mm= (masterFormerchantList.MerchantMasterListApiModel) obj.getMerchantMasterListApiModel().get(position);
+		masterFormerchantList.MerchantMasterListApiModel mm= obj.getMerchantMasterListApiModel().get(position);
 		holder.fragmentfour_subone_item_title_textview.setText(mm.getMerchantName().toString());
 		
 		holder.fragmentfour_subone_item_distence_textview.setText(mm.getAddress().toString());
@@ -153,7 +153,7 @@ public class ServerStoreAdapter extends BaseAdapter implements View.OnClickListe
 		String commodityName= null;
 		// This is the Integer position set in getView.
 		Integer position=(Integer) v.getTag();
-		masterFormerchantList.MerchantMasterListApiModel mm= (masterFormerchantList.MerchantMasterListApiModel) obj.getMerchantMasterListApiModel().get(position);
+		masterFormerchantList.MerchantMasterListApiModel mm= obj.getMerchantMasterListApiModel().get(position);
 		switch (v.getId()) {
 		case R.id.fragmentfour_subone_item_price_textview:
 			// An empty phone shows a toast instead of a dialog. The phone string is passed as both
@@ -162,7 +162,7 @@ public class ServerStoreAdapter extends BaseAdapter implements View.OnClickListe
 				commodityName = mm.getPhone().toString();
 				DialogUtil.LoadingAlertDialog(context,commodityName,commodityName);
 			}else{
-				ToastUtil.toast(context, Integer.valueOf(R.string.NO));
+				ToastUtil.toast(context, R.string.NO);
 			}
 			
 			break;

@@ -163,7 +163,7 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 								// The merchant code of the first order on page 1 is stored in App.
 								// This happens only when that page has at least one order.
 								if(response.getOrderList() != null && response.getOrderList().size() > 0){
-									 App.getInstance().SaveMsol(((SearchOrderList.OrderListObj) response.getOrderList().get(0)).getMerchantCode());
+									 App.getInstance().SaveMsol(response.getOrderList().get(0).getMerchantCode());
 									 
 								}
 							}else{

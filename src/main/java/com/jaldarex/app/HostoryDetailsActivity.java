@@ -103,12 +103,12 @@ public class HostoryDetailsActivity extends BaseActivity {
 							// The loops leave opo on the last pay record and oco on the last
 							// commodity. The product list itself receives the full commodity list
 							// below.
-							opo = response.getOrderPays().isEmpty() ? null : (OrderDetailBean.OrderPaysObj) response.getOrderPays().get(0);
+							opo = response.getOrderPays().isEmpty() ? null : response.getOrderPays().get(0);
 							for (int i = 0; i < response.getOrderPays().size(); i++) {
-								opo = (OrderDetailBean.OrderPaysObj) response.getOrderPays().get(i);
+								opo = response.getOrderPays().get(i);
 							}
 							for (int j = 0; j < response.getOrderCommoditys().size(); j++) {
-								oco = (OrderDetailBean.OrderCommoditysObj) response.getOrderCommoditys().get(j);
+								oco = response.getOrderCommoditys().get(j);
 							}
 							textView_id.setText(String.valueOf(response.getOrderCode()));
 							// The order_number view shows the login name, while textView_id shows

@@ -72,11 +72,11 @@ public class IndentDetailsActivity extends BaseActivity {
                        // Only the first pay record is displayed, which covers its time, amount,
                        // serial number and pay type (turned into text by App.getOrderPaysString).
                        if(object.getOrderPays() != null && object.getOrderPays().size() > 0){     
-                           String payTime = ((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayDateTime().toString();
-                           discount.setText(String.valueOf(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayAmount()));                      
+                           String payTime = object.getOrderPays().get(0).getPayDateTime().toString();
+                           discount.setText(String.valueOf(object.getOrderPays().get(0).getPayAmount()));                      
                            ok_time.setText(payTime.replace("T", " "));
-                           serialnum.setText(String.valueOf(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getSerialNum()));
-                    	   paytype.setText(App.getInstance().getOrderPaysString(((OrderDetailBean.OrderPaysObj) object.getOrderPays().get(0)).getPayType()));
+                           serialnum.setText(String.valueOf(object.getOrderPays().get(0).getSerialNum()));
+                    	   paytype.setText(App.getInstance().getOrderPaysString(object.getOrderPays().get(0).getPayType()));
                            }
 					}	
 					@Override

@@ -455,7 +455,7 @@ public class App extends Application {
 			s = "货到付款+优惠券";
 			break;
 		default:
-			s = new StringBuilder(String.valueOf(paytype)).toString();
+			s = String.valueOf(paytype);
 			break;
 		}
 		return s;
@@ -481,7 +481,7 @@ public class App extends Application {
 			break;
 
 		default:
-			s = new StringBuilder(String.valueOf(paytype)).toString();
+			s = String.valueOf(paytype);
 			break;
 		}
 		return s;
@@ -518,7 +518,7 @@ public class App extends Application {
 			s = "已取消";
 			break;
 		default:
-			s = new StringBuilder(String.valueOf(status)).toString();
+			s = String.valueOf(status);
 			break;
 		}
 		return s;
