@@ -639,11 +639,10 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             return;
         }
         final SearchOrderList.OrderListObj od = obj.getOrderList().get(num);
-        String d = obj.getOrderList().get(num).getOrderCode();
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("UserCode", user.getUserCode());
         param.put("UserName", user.getUserName());
-        param.put("OrderCode", String.valueOf(d));
+        param.put("OrderCode", String.valueOf(od.getOrderCode()));
         param.put("Status", status);
 
 

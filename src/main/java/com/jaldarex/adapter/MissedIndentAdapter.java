@@ -177,7 +177,6 @@ public class MissedIndentAdapter extends BaseAdapter implements
 				+ od.getQuantity() + "</font>件,合计<font color='#ff0000'>"
 				+ od.getTotalPrice() + "</font>元"));
 
-		ChildListView list = holder.list;
 		// A new nested adapter is created on each bind, so a recycled row shows only the
 		// commodities of the order now bound to it.
 		OrderListProductListAdapter<SearchOrderList.OrderListObj.OrderCommoditysObj> goodsAdapter = new OrderListProductListAdapter<SearchOrderList.OrderListObj.OrderCommoditysObj>(

@@ -1,6 +1,5 @@
 package com.jaldarex.app;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,13 +182,11 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 	 * Both pickers write into their own EditText and receive this activity as the listener.
 	 */
 	private void showDatePickerDialog() {
-		Dialog dialog = DialogUtil.showDatePickerDialog(this,start_time,this);
-		dialog.show();
+		DialogUtil.showDatePickerDialog(this,start_time,this).show();
 		
 	}
 	private void showDatePickerDialog2() {
-		Dialog dialog = DialogUtil.showDatePickerDialog(this,end_time,this);
-		dialog.show();
+		DialogUtil.showDatePickerDialog(this,end_time,this).show();
 		
 	}
 	@Override

@@ -211,8 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void getLocation() {
 		LocationManager locationManager;
-		String serviceName = Context.LOCATION_SERVICE;
-		locationManager = (LocationManager) this.getSystemService(serviceName);
+		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		String provider = LocationManager.NETWORK_PROVIDER;// 网络提供者
 
 		locationManager.requestLocationUpdates(provider, 0, 0,

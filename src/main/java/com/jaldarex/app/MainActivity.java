@@ -202,9 +202,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		int cx = App.getInstance().GetnotifyCount();
-		
-		if (cx != 0) {
+		if (App.getInstance().GetnotifyCount() != 0) {
 			point.setVisibility(View.VISIBLE);
 		} else {
 			point.setVisibility(View.GONE);
@@ -616,8 +614,7 @@ public class MainActivity extends BaseActivity implements
 		buider.setAutoCancel(false);
 		buider.setProgress(100, percent, false);
 		buider.setContentTitle(getString(R.string.jaldarex_update_loading));
-		String str = getResources().getString(R.string.loading_pecent);
-		String str2=String.format(str, percent);
+		String str2=String.format(getString(R.string.loading_pecent), percent);
 		str2+="%";
 		buider.setContentText(str2);
 		buider.setSmallIcon(R.drawable.icon_jaldarex);

@@ -155,10 +155,9 @@ public class NewIndent extends BaseActivity {
 							total_money.setText(money);
 						}
 						
-						String cont= getResources().getString(R.string.content);
 						// Quantity and total price are passed in the order the placeholders of
 						// R.string.content expect.
-						contant.setText(String.format(cont,od.getQuantity(),od.getTotalPrice()));
+						contant.setText(String.format(getString(R.string.content),od.getQuantity(),od.getTotalPrice()));
 
 						OrderListProductListAdapter<SearchOrderList.OrderListObj.OrderCommoditysObj> goodsAdapter = null;
 						// The goods adapter is created once and reused if the order is loaded

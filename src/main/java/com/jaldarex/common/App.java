@@ -247,43 +247,35 @@ public class App extends Application {
 	}
 
 	private String GetLoginName() {
-		String s = pre.getString("_loginName", null);
-		return s;
+		return pre.getString("_loginName", null);
 	}
 
 	private String GetPath() {
-		String s = pre.getString("_path", null);
-		return s;
+		return pre.getString("_path", null);
 	}
 
 	private boolean GetLoginState() {
-		boolean s = pre.getBoolean("_loginState", false);
-		return s;
+		return pre.getBoolean("_loginState", false);
 	}
 
 	private String GetMsolMerchantCode() {
-		String s = pre.getString("MerchantCode", null);
-		return s;
+		return pre.getString("MerchantCode", null);
 	}
 
 	private String GetUserCode() {
-		String s = pre.getString("_usercode", null);
-		return s;
+		return pre.getString("_usercode", null);
 	}
 
 	private int GetOpenWork() {
-		int s = pre.getInt("_openwork", 1);
-		return s;
+		return pre.getInt("_openwork", 1);
 	}
 
 	private int GetNotifyCount() {
-		int s = pre.getInt("_notifyCount", 0);
-		return s;
+		return pre.getInt("_notifyCount", 0);
 	}
 
 	private String GetUserName() {
-		String s = pre.getString("_username", null);
-		return s;
+		return pre.getString("_username", null);
 	}
 
 	public void SaveorderCode(String orderCode) {
