@@ -50,7 +50,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
     /**
      * Holds the first commodity of the row bound most recently.
      */
-    SearchOrderList.OrderListObj.OrderCommoditysObj oco = null;
+    SearchOrderList.OrderListObj.OrderCommoditysObj firstCommodity = null;
 
     public HomePageAdapter(Context context) {
         this.context = context;
@@ -265,11 +265,11 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             // The first commodity supplies the title and picture. An order with no commodities
             // gets the default product image and title, and no load pending for the row fills it.
             if (od.getOrderCommoditys().size() != 0) {
-                oco = od.getOrderCommoditys().get(0);
+                firstCommodity = od.getOrderCommoditys().get(0);
 
-                holder.master_title.setText(String.valueOf(oco.getProductName()));
+                holder.master_title.setText(String.valueOf(firstCommodity.getProductName()));
 
-                ImageLoader.getInstance().displayImage(oco.getDefaultPic(),
+                ImageLoader.getInstance().displayImage(firstCommodity.getDefaultPic(),
                         holder.marster_icon, App.getCornerImageOptions());
             } else {
                 ImageLoader.getInstance().displayImage(null, holder.marster_icon, App.getCornerImageOptions());
@@ -560,7 +560,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void updateChangedStatus_sending(final Integer num) {
         if (App.getInstance().GetUcode() != null) {
-            final SearchOrderList.OrderListObj olo = obj.getOrderList().get(num);
+            final SearchOrderList.OrderListObj order = obj.getOrderList().get(num);
 
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("UserCode", App.getInstance().GetUcode());
@@ -577,7 +577,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
                 @Override
                 public void requestSucceed(Secceed object) {
-                    olo.setStatus(object.getStatus());
+                    order.setStatus(object.getStatus());
 
 
                     notifyDataSetChanged();

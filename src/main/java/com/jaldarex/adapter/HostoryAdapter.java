@@ -27,7 +27,7 @@ public class HostoryAdapter extends BaseAdapter {
 	/** 数据源*/
 	private SearchOrderList obj;
 	
-	SearchOrderList.OrderListObj.OrderCommoditysObj oco;
+	SearchOrderList.OrderListObj.OrderCommoditysObj firstCommodity;
 	 
 	SearchOrderList.OrderListObj od;
 	
@@ -107,10 +107,10 @@ public class HostoryAdapter extends BaseAdapter {
 		
 		// This is reset for every row, so an order without commodities never reuses the commodity
 		// of a previously bound row.
-		oco = null;
+		firstCommodity = null;
 		int size = od.getOrderCommoditys().size();
 		if (size > 0) {
-			oco=od.getOrderCommoditys().get(0);
+			firstCommodity=od.getOrderCommoditys().get(0);
 		}
 
 		// The holder is always read from the view's tag, so a recycled view keeps the child
@@ -126,10 +126,10 @@ public class HostoryAdapter extends BaseAdapter {
 		holder.result.setText(App.getInstance().getOrderStatusString(od.getStatus()));
 
 		// Without a commodity the default picture shows, and no load pending for the row fills it.
-		if(oco!=null){
+		if(firstCommodity!=null){
 		    
 			ImageLoader.getInstance().displayImage(
-					oco.getDefaultPic(),
+					firstCommodity.getDefaultPic(),
 					holder.fragmentfour_subone_item_imageview,
 					App.getCornerImageOptions());
 		} else {

@@ -42,9 +42,9 @@ public class MissedIndentAdapter extends BaseAdapter implements
 	/**
 	 * 为 0 时不允许更改订单状态
 	 */
-	private int bl = 1;
+	private int openWork = 1;
 
-	private SearchOrderList.OrderListObj.OrderCommoditysObj oco;
+	private SearchOrderList.OrderListObj.OrderCommoditysObj firstCommodity;
 
 	MissedIndentAdapter adapter;
 
@@ -76,11 +76,11 @@ public class MissedIndentAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A value of 0 for a makes the order button only show a toast instead of changing the status.
+	 * A value of 0 for openWork makes the order button only show a toast instead of changing the status.
 	 */
-	public MissedIndentAdapter(Context c, int a) {
+	public MissedIndentAdapter(Context c, int openWork) {
 		context = c;
-		bl = a;
+		this.openWork = openWork;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -232,13 +232,13 @@ public class MissedIndentAdapter extends BaseAdapter implements
 		// Positions come from tags set at bind time. removeItem refreshes the list, so the tags
 		// are rewritten before the next click.
 		String[] pos = ((String) v.getTag()).split(",");
-		String commodityName = null;
+		String phone = null;
 		SearchOrderList.OrderListObj od = obj.getOrderList().get(
 				Integer.parseInt(pos[1]));
 		switch (v.getId()) {
 		case R.id.button_order:
 			
-			if (bl == 0) {
+			if (openWork == 0) {
 				ToastUtil.toast(context, R.string.Change);
 				return;
 			}
@@ -252,18 +252,18 @@ public class MissedIndentAdapter extends BaseAdapter implements
 			break;
 		case R.id.button_phone:
 			if (!od.getContactMobile().toString().isEmpty()) {
-				commodityName = od.getContactMobile().toString();
-				DialogUtil.LoadingAlertDialog(context, commodityName,
-						commodityName);
+				phone = od.getContactMobile().toString();
+				DialogUtil.LoadingAlertDialog(context, phone,
+						phone);
 			} else {
 				ToastUtil.toast(context, R.string.NO);
 			}
 			break;
 		case R.id.img_phone:
 			if (!od.getMerchantphone().toString().isEmpty()) {
-					commodityName = od.getMerchantphone().toString();
+					phone = od.getMerchantphone().toString();
 					DialogUtil.LoadingAlertDialog(context,
-							commodityName, commodityName);
+							phone, phone);
 				} else {
 					ToastUtil.toast(context, R.string.NO);
 				}
@@ -278,12 +278,12 @@ public class MissedIndentAdapter extends BaseAdapter implements
 	 * Status 5 requests status 3, and any other status requests 4. Nothing is sent when no user
 	 * code is stored.
 	 */
-	private void ChangeOrderStatus(Integer i, String position) {
-		int change = 0;
-		if(i==5){
-			change= 3;
+	private void ChangeOrderStatus(Integer status, String position) {
+		int newStatus = 0;
+		if(status==5){
+			newStatus= 3;
 		}else{
-			change = 4;
+			newStatus = 4;
 		}
 		if (App.getInstance().GetUcode() != null) {
 			HashMap<String, String> param = new HashMap<String, String>();
@@ -292,7 +292,7 @@ public class MissedIndentAdapter extends BaseAdapter implements
 
 			param.put("UserName", App.getInstance().GetUname());
 
-			param.put("Status", change + "");
+			param.put("Status", newStatus + "");
 			param.put("OrderCode",
 					obj.getOrderList().get(Integer.parseInt(position))
 							.getOrderCode() + "");

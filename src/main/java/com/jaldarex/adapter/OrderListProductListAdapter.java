@@ -47,7 +47,7 @@ public class OrderListProductListAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View container, ViewGroup arg2) {
+	public View getView(int position, View container, ViewGroup parent) {
 		Holder holder;
 		if (container == null) {
 			container = View.inflate(context,
@@ -77,24 +77,24 @@ public class OrderListProductListAdapter<T> extends BaseAdapter {
 		String url = null;	
 		// The two bean types share no common type here, so each branch reads the same four fields
 		// separately.
-		T tmp = obj.get(arg0);
+		T item = obj.get(position);
 		
-		if(tmp instanceof OrderDetailBean.OrderCommoditysObj){
-			OrderDetailBean.OrderCommoditysObj o = (OrderDetailBean.OrderCommoditysObj) tmp;
+		if(item instanceof OrderDetailBean.OrderCommoditysObj){
+			OrderDetailBean.OrderCommoditysObj o = (OrderDetailBean.OrderCommoditysObj) item;
 			
 			productName = o.getProductName();
 			SalePrice = o.getSalePrice()+"";
 			Num = o.getNum()+"";
 			url = o.getDefaultPic();
-		}else if(tmp instanceof SearchOrderList.OrderListObj.OrderCommoditysObj){
-			SearchOrderList.OrderListObj.OrderCommoditysObj o = (SearchOrderList.OrderListObj.OrderCommoditysObj) tmp;
+		}else if(item instanceof SearchOrderList.OrderListObj.OrderCommoditysObj){
+			SearchOrderList.OrderListObj.OrderCommoditysObj o = (SearchOrderList.OrderListObj.OrderCommoditysObj) item;
 			
 			productName = o.getProductName();
 			SalePrice = o.getSalePrice()+"";
 			Num = o.getNum()+"";
 			url = o.getDefaultPic();
 		}else{
-			SearchOrderList.OrderListObj.OrderCommoditysObj o = (SearchOrderList.OrderListObj.OrderCommoditysObj) tmp;
+			SearchOrderList.OrderListObj.OrderCommoditysObj o = (SearchOrderList.OrderListObj.OrderCommoditysObj) item;
 			
 			productName = o.getProductName();
 			SalePrice = o.getSalePrice()+"";

@@ -110,16 +110,16 @@ public class ServerStoreAdapter extends BaseAdapter implements View.OnClickListe
 		// position.
 		holder.fragmentfour_subone_item_price_textview.setTag(position);
 		
-		masterFormerchantList.MerchantMasterListApiModel mm= obj.getMerchantMasterListApiModel().get(position);
-		holder.fragmentfour_subone_item_title_textview.setText(mm.getMerchantName().toString());
+		masterFormerchantList.MerchantMasterListApiModel store= obj.getMerchantMasterListApiModel().get(position);
+		holder.fragmentfour_subone_item_title_textview.setText(store.getMerchantName().toString());
 		
-		holder.fragmentfour_subone_item_distence_textview.setText(mm.getAddress().toString());
+		holder.fragmentfour_subone_item_distence_textview.setText(store.getAddress().toString());
 		
-		holder.phone_one.setText(mm.getPhone().toString());
+		holder.phone_one.setText(store.getPhone().toString());
 		
 		// The value may hold several comma-separated urls, e.g. "a.jpg,b.jpg" gives two requests.
 		// Every url is loaded into the same single image view.
-		String[] defaultPic=mm.getIsDefaultPic().toString().split(",");
+		String[] defaultPic=store.getIsDefaultPic().toString().split(",");
 		for (int i = 0; i < defaultPic.length; i++) {
 			ImageLoader.getInstance().displayImage(
 					defaultPic[i],
@@ -150,17 +150,17 @@ public class ServerStoreAdapter extends BaseAdapter implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		String commodityName= null;
+		String phone= null;
 		// This is the Integer position set in getView.
 		Integer position=(Integer) v.getTag();
-		masterFormerchantList.MerchantMasterListApiModel mm= obj.getMerchantMasterListApiModel().get(position);
+		masterFormerchantList.MerchantMasterListApiModel store= obj.getMerchantMasterListApiModel().get(position);
 		switch (v.getId()) {
 		case R.id.fragmentfour_subone_item_price_textview:
 			// An empty phone shows a toast instead of a dialog. The phone string is passed as both
 			// dialog arguments.
-			if(!mm.getPhone().toString().isEmpty()){
-				commodityName = mm.getPhone().toString();
-				DialogUtil.LoadingAlertDialog(context,commodityName,commodityName);
+			if(!store.getPhone().toString().isEmpty()){
+				phone = store.getPhone().toString();
+				DialogUtil.LoadingAlertDialog(context,phone,phone);
 			}else{
 				ToastUtil.toast(context, R.string.NO);
 			}

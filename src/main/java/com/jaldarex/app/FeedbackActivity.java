@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_right_imageview:
-                loadFeedback();
+                sendFeedback();
                 break;
 
             default:
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void loadFeedback() {
+    private void sendFeedback() {
         String text = feedbackEidt.getText().toString();
         if (text.isEmpty()) {
             ToastUtil.toast(this, R.string.feedback_cannot_be_null);

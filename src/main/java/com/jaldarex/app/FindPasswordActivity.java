@@ -193,10 +193,10 @@ public class FindPasswordActivity extends BaseActivity {
                 }
 
 
-                HashMap<String, String> mParams1 = new HashMap<>();
-                mParams1.put("phoneNum", userNameEdit.getText().toString());
-                mParams1.put("checkCode", smsCodeEdit.getText().toString());
-                VolleyFactory.instance().post(this, ReqUrl.checkCode, mParams1, String.class, new VolleyFactory.BaseRequest<String>() {
+                HashMap<String, String> checkCodeParams = new HashMap<>();
+                checkCodeParams.put("phoneNum", userNameEdit.getText().toString());
+                checkCodeParams.put("checkCode", smsCodeEdit.getText().toString());
+                VolleyFactory.instance().post(this, ReqUrl.checkCode, checkCodeParams, String.class, new VolleyFactory.BaseRequest<String>() {
 
                     @Override
                     public void requestSucceed(String object) {
@@ -210,7 +210,7 @@ public class FindPasswordActivity extends BaseActivity {
                             public void requestSucceed(String object) {
                                 ToastUtil.toast(FindPasswordActivity.this, R.string.find_passcode_success);
                                 AppManager.getAppManager().finishOthersActivity(FindPasswordActivity.class);
-                                load(userNameEdit.getText().toString(), MD5Util.stringToMD5(pwdEdit.getText().toString()));
+                                login(userNameEdit.getText().toString(), MD5Util.stringToMD5(pwdEdit.getText().toString()));
                                 LoginActivity.open(FindPasswordActivity.this);
                                 AppManager.getAppManager().finishActivity(FindPasswordActivity.this);
                             }
@@ -234,7 +234,7 @@ public class FindPasswordActivity extends BaseActivity {
         }
     }
 
-    private void load(final String name, final String pws) {
+    private void login(final String name, final String pws) {
         Map<String, String> mParams = new HashMap<>();
         mParams.put("LoginName", userNameEdit.getText().toString());
         mParams.put("LoginPwd", MD5Util.stringToMD5(pwdEdit.getText().toString()));

@@ -181,11 +181,11 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * Both pickers write into their own EditText and receive this activity as the listener.
 	 */
-	private void showDatePickerDialog() {
+	private void showStartDatePickerDialog() {
 		DialogUtil.showDatePickerDialog(this,start_time,this).show();
 		
 	}
-	private void showDatePickerDialog2() {
+	private void showEndDatePickerDialog() {
 		DialogUtil.showDatePickerDialog(this,end_time,this).show();
 		
 	}
@@ -193,10 +193,10 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_time:
-			showDatePickerDialog();
+			showStartDatePickerDialog();
 			break;
 		case R.id.end_time:
-			showDatePickerDialog2();
+			showEndDatePickerDialog();
 			break;
 		case R.id.order_code:
 			// An empty order code shows a prompt instead of searching. A new code search always
@@ -321,9 +321,9 @@ public class HostoryActivity extends BaseActivity implements AdapterView.OnItemC
 		Bundle b = new Bundle();
 		// The item is taken from the adapter's current rows at the clicked position, and that
 		// position is forwarded along with the order code and merchant name.
-		SearchOrderList.OrderListObj oj=(SearchOrderList.OrderListObj) adapter.getItem(position);
-		b.putString("ordercode",String.valueOf(oj.getOrderCode()));
-		b.putString("MerchantName", String.valueOf(oj.getMerchantName()));
+		SearchOrderList.OrderListObj order=(SearchOrderList.OrderListObj) adapter.getItem(position);
+		b.putString("ordercode",String.valueOf(order.getOrderCode()));
+		b.putString("MerchantName", String.valueOf(order.getMerchantName()));
 		b.putInt("position", position);
 		intent.putExtras(b);
 		startActivity(intent);		

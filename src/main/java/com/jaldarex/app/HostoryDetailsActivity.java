@@ -39,7 +39,7 @@ public class HostoryDetailsActivity extends BaseActivity {
 	private ImageView contactmobile;
 	private String orderCode;
 	OrderListProductListAdapter<OrderDetailBean.OrderCommoditysObj> goodsAdapter;
-	OrderDetailBean.OrderCommoditysObj oco;
+	OrderDetailBean.OrderCommoditysObj lastCommodity;
 	OrderDetailBean.OrderPaysObj od;
 	private OrderDetailBean object;
 	private ImageView img_phone1;
@@ -94,21 +94,21 @@ public class HostoryDetailsActivity extends BaseActivity {
 			VolleyFactory.instance().post(HostoryDetailsActivity.this,
 					ReqUrl.SearchOrderDetails, param, OrderDetailBean.class,
 					new VolleyFactory.BaseRequest<OrderDetailBean>() {
-						private OrderDetailBean.OrderPaysObj opo;
+						private OrderDetailBean.OrderPaysObj lastPay;
 						@Override
 						public void requestSucceed(OrderDetailBean response) {
 							// The response is kept in object because the dial buttons in onClick
 							// read their numbers from it.
 							object = response;
-							// The loops leave opo on the last pay record and oco on the last
+							// The loops leave lastPay on the last pay record and lastCommodity on the last
 							// commodity. The product list itself receives the full commodity list
 							// below.
-							opo = response.getOrderPays().isEmpty() ? null : response.getOrderPays().get(0);
+							lastPay = response.getOrderPays().isEmpty() ? null : response.getOrderPays().get(0);
 							for (int i = 0; i < response.getOrderPays().size(); i++) {
-								opo = response.getOrderPays().get(i);
+								lastPay = response.getOrderPays().get(i);
 							}
 							for (int j = 0; j < response.getOrderCommoditys().size(); j++) {
-								oco = response.getOrderCommoditys().get(j);
+								lastCommodity = response.getOrderCommoditys().get(j);
 							}
 							textView_id.setText(String.valueOf(response.getOrderCode()));
 							// The order_number view shows the login name, while textView_id shows

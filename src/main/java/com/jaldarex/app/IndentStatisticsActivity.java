@@ -73,11 +73,11 @@ public class IndentStatisticsActivity extends BaseActivity implements
 		loodingStatistics();
 	}
 
-	 private void showDatePickerDialog() {
+	 private void showStartDatePickerDialog() {
 	 DialogUtil.showDatePickerDialog(this, start_time, this).show();
 	 }
 	
-	 private void showDatePickerDialog2() {
+	 private void showEndDatePickerDialog() {
 	 DialogUtil.showDatePickerDialog(this, end_time, this).show();
 	 }
 	
@@ -122,10 +122,10 @@ public class IndentStatisticsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_time:
-			showDatePickerDialog();
+			showStartDatePickerDialog();
 			break;
 		case R.id.end_time:
-			showDatePickerDialog2();
+			showEndDatePickerDialog();
 			break;
 		default:
 			break;

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements
 	protected static final int UPLOAD_FILE_FAIL = 500;
 	private RelativeLayout serverStore;
 	private FrameLayout title_bar_right_layout;
-	private RelativeLayout content;
+	private RelativeLayout indentStatistics;
 	private TextView versionIcon;
 	private String versionNum;
 	private RelativeLayout versionUpdate;
@@ -376,11 +376,11 @@ public class MainActivity extends BaseActivity implements
 			public void onClick(View view) {
 				if("已开工".equals(((TextView)view).getText())){
 					App.getInstance().SaveOpenWork(0);
-					IsLoginMethod("已收工", "0");
+					updateOpenWork("已收工", "0");
 					setOpenWorkState();
 				}else if("已收工".equals(((TextView)view).getText())) {
 					App.getInstance().SaveOpenWork(1);
-					IsLoginMethod("已开工", "1");
+					updateOpenWork("已开工", "1");
 					setOpenWorkState();
 				}
 			}
@@ -445,8 +445,8 @@ public class MainActivity extends BaseActivity implements
 			}
 		});
 		
-		content = (RelativeLayout) menu.findViewById(R.id.ddtj);
-		content.setOnClickListener(new OnClickListener() {
+		indentStatistics = (RelativeLayout) menu.findViewById(R.id.ddtj);
+		indentStatistics.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -614,9 +614,9 @@ public class MainActivity extends BaseActivity implements
 		buider.setAutoCancel(false);
 		buider.setProgress(100, percent, false);
 		buider.setContentTitle(getString(R.string.jaldarex_update_loading));
-		String str2=String.format(getString(R.string.loading_pecent), percent);
-		str2+="%";
-		buider.setContentText(str2);
+		String progressText=String.format(getString(R.string.loading_pecent), percent);
+		progressText+="%";
+		buider.setContentText(progressText);
 		buider.setSmallIcon(R.drawable.icon_jaldarex);
 		buider.setWhen(System.currentTimeMillis());
 		Notification nf = buider.build();
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 上下班状态
 	 */
-	protected void IsLoginMethod(String title, String state) {
+	protected void updateOpenWork(String title, String state) {
 		Map<String,String> mParam = new HashMap<String,String>();
 		mParam.put("UserCode", App.getInstance().GetUcode());
 		mParam.put("OpenWork", state);

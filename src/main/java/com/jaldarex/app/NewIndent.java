@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Shows one order with Status 101 and lets the master accept it now or skip it.
  */
 public class NewIndent extends BaseActivity {
-	SearchOrderList.OrderListObj.OrderCommoditysObj oco;
+	SearchOrderList.OrderListObj.OrderCommoditysObj firstCommodity;
 	SearchOrderList.OrderListObj od;
 	private ChildListView list;
 	private TextView look_details;// 查看详情
@@ -116,7 +116,7 @@ public class NewIndent extends BaseActivity {
 						// response has brought an order.
 						if (object == null || object.getOrderList().isEmpty()) return;// 没有新订单
 						od = object.getOrderList().get(0);
-						oco= od.getOrderCommoditys().isEmpty() ? null : od.getOrderCommoditys().get(0);
+						firstCommodity= od.getOrderCommoditys().isEmpty() ? null : od.getOrderCommoditys().get(0);
 						remark.setText(od.getRemarks() + "");
 						coupon.setText(od.getCouponsMoney() + "");
 						order_id.setText(od.getOrderCode().toString());

@@ -210,17 +210,17 @@ public class App extends Application {
 		editor.commit();
 	}
 
-	private void SaveopenWork(int _loginState) {
+	private void SaveopenWork(int _openWork) {
 		SharedPreferences.Editor editor = pre.edit();
 
-		editor.putInt("_openwork", _loginState);
+		editor.putInt("_openwork", _openWork);
 		editor.commit();
 	}
 
-	private void SavenotifyCount(int _loginState) {
+	private void SavenotifyCount(int _notifyCount) {
 		SharedPreferences.Editor editor = pre.edit();
 
-		editor.putInt("_notifyCount", _loginState);
+		editor.putInt("_notifyCount", _notifyCount);
 		editor.commit();
 	}
 
@@ -355,9 +355,9 @@ public class App extends Application {
 		SaveMsolMerchantCode(sol);
 	}
 
-	public void SaveNotifyCount(int sol) {
-		this.notifyCount = sol;
-		SavenotifyCount(sol);
+	public void SaveNotifyCount(int _notifyCount) {
+		this.notifyCount = _notifyCount;
+		SavenotifyCount(_notifyCount);
 	}
 
 	public void Savepath(String path) {
@@ -380,14 +380,14 @@ public class App extends Application {
 		SaveLoginName(_loginname);
 	}
 
-	public void SaveLoginstate(boolean _loginname) {
-		this.loginState = _loginname;
-		SaveLoginState(_loginname);
+	public void SaveLoginstate(boolean _loginState) {
+		this.loginState = _loginState;
+		SaveLoginState(_loginState);
 	}
 
-	public void SaveOpenWork(int _ow) {
-		this.openWork = _ow;
-		SaveopenWork(_ow);
+	public void SaveOpenWork(int _openWork) {
+		this.openWork = _openWork;
+		SaveopenWork(_openWork);
 	}
 
 	public String GetSol() {

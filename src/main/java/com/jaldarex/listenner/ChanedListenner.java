@@ -3,9 +3,9 @@ package com.jaldarex.listenner;
 /**
  * nuberChangedListener receives the new total, and Quest takes no arguments.
  */
-public abstract interface ChanedListenner {
+public interface ChanedListenner {
 
-    public abstract void nuberChangedListener(int total);
+    public void nuberChangedListener(int total);
 
-    public abstract void Quest();
+    public void Quest();
 }

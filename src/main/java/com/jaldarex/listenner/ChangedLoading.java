@@ -3,6 +3,6 @@ package com.jaldarex.listenner;
 /**
  * Single-method callback, so a lambda can implement it where the language level allows.
  */
-public abstract interface ChangedLoading {
-    public abstract void QuestUpdate();
+public interface ChangedLoading {
+    public void QuestUpdate();
 }

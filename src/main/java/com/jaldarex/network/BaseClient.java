@@ -63,10 +63,10 @@ public abstract class BaseClient extends AsyncHttpResponseHandler {
     public void request(SimpleRequestHandler requestHandler, boolean useLocalCache) {
         mRequestHandler = requestHandler;
         String hash = getOfflineHash();
-        BaseClient oldlient = (BaseClient) RequestList.getItem(hash);
+        BaseClient oldClient = (BaseClient) RequestList.getItem(hash);
         //如果相同的请求正在进行中，则取消之前的请求
-        if (oldlient != null) {
-            oldlient.cancel(true);
+        if (oldClient != null) {
+            oldClient.cancel(true);
         }
         RequestList.addItem(hash, this);
 
