@@ -279,13 +279,13 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
 
-    /* 定义一个倒计时的内部类 */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (time != null) time.cancel();// 倒计时不再更新已关闭的页面
     }
 
+    /* 定义一个倒计时的内部类 */
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
