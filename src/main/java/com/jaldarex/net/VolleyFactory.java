@@ -69,7 +69,7 @@ public class VolleyFactory
 		
 		 Log.e(("request url : "+reqUrl));
 		
-		 final Dialog dialog = needDialog ? DialogUtil.createLoadingDialog(c) : null;
+		 final Dialog dialog = needDialog && c != null ? DialogUtil.createLoadingDialog(c) : null;
 		 if(needDialog && c != null)
 			{
 				if(!dialog.isShowing())
