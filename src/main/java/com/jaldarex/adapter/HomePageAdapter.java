@@ -75,6 +75,16 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
+     * Removes that order from wherever it stands now, and nothing if the list no longer holds it.
+     */
+    private void removeOrder(SearchOrderList.OrderListObj order) {
+        int position = obj.getOrderList().indexOf(order);
+        if (position >= 0) {
+            removeItem(position);
+        }
+    }
+
+    /**
      * Replacing the data also collapses all expanded rows.
      */
     public void setDataSource(SearchOrderList _obj) {
@@ -566,7 +576,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             param.put("UserCode", App.getInstance().GetUcode());
             param.put("UserName", App.getInstance().GetUname());
             param.put("Status", "6");
-            param.put("OrderCode", String.valueOf(obj.getOrderList().get(num).getOrderCode()));
+            param.put("OrderCode", String.valueOf(order.getOrderCode()));
 
             VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
@@ -604,7 +614,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
             param.put("UserCode", App.getInstance().GetUcode());
             param.put("UserName", App.getInstance().GetUname());
             param.put("Status", "10");
-            param.put("OrderCode", String.valueOf(obj.getOrderList().get(num).getOrderCode()));
+            param.put("OrderCode", String.valueOf(od.getOrderCode()));
 
             VolleyFactory.instance().post(context, ReqUrl.ChangeOrderStatus, param, Secceed.class, new VolleyFactory.BaseRequest<Secceed>() {
 
@@ -617,9 +627,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 public void requestSucceed(Secceed object) {
 
                     // The order is looked up now: rows may have shifted or been replaced meanwhile.
-                    if (obj.getOrderList().contains(od)) {
-                        removeItem(obj.getOrderList().indexOf(od));
-                    }
+                    removeOrder(od);
                     ToastUtil.toast(context, R.string.sendsucessfullly);
                 }
             }, true, true);
@@ -658,9 +666,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 ToastUtil.toast(context, R.string.order_cacle_succeed);
                 // After a successful status change the order leaves this list, wherever it is now.
                 // removeItem already calls notifyDataSetChanged.
-                if (obj.getOrderList().contains(od)) {
-                    removeItem(obj.getOrderList().indexOf(od));
-                }
+                removeOrder(od);
                 notifyDataSetChanged();
             }
         }, true, true);
