@@ -158,8 +158,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void SendLoginPost() {
 		Map<String, String> mParams = new HashMap<>();
 		mParams.put("LoginName", master_id.getText().toString());
-		mParams.put("LoginPwd",
-				MD5Util.stringToMD5(master_pswd.getText().toString()));
+		final String loginPwd = MD5Util.stringToMD5(master_pswd.getText().toString());
+		mParams.put("LoginPwd", loginPwd);
 
 		String version = AppUtil.getVersionName(this);
 
@@ -183,9 +183,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						object.getLoginName();
 						SPUtil.write(LoginActivity.this, Constant.SP_BASE, Constant.USERNAME,
 								master_id.getText().toString());
-						SPUtil.write(LoginActivity.this, Constant.SP_BASE, Constant.PASSCODE,
-								MD5Util.stringToMD5(master_pswd.getText().toString()));
-						object.setLoginPwd(MD5Util.stringToMD5(master_pswd.getText().toString()));
+						SPUtil.write(LoginActivity.this, Constant.SP_BASE, Constant.PASSCODE, loginPwd);
+						object.setLoginPwd(loginPwd);
 						object.setLoginName(master_id.getText().toString());
 						// login successful ,save the login model
 						App.getInstance().LoginSuccessful(object);
