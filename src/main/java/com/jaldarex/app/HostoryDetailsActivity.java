@@ -103,7 +103,6 @@ public class HostoryDetailsActivity extends BaseActivity {
 							// The loops leave lastPay on the last pay record and lastCommodity on the last
 							// commodity. The product list itself receives the full commodity list
 							// below.
-							lastPay = response.getOrderPays().isEmpty() ? null : response.getOrderPays().get(0);
 							for (int i = 0; i < response.getOrderPays().size(); i++) {
 								lastPay = response.getOrderPays().get(i);
 							}
